@@ -1,0 +1,6 @@
+package com.bravira.face.common;
+
+public interface IDisposable {
+
+	public void dispose();
+}

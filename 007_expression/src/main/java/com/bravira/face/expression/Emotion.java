@@ -1,0 +1,11 @@
+package com.bravira.face.expression;
+
+public enum Emotion {
+    Angry,
+    Disgust,
+    Fear,
+    Happy,
+    Sad,
+    Surprised,
+    Neutral
+}

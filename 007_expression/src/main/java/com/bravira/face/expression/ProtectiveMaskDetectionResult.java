@@ -1,0 +1,11 @@
+package com.bravira.face.expression;
+
+public class ProtectiveMaskDetectionResult {
+    public boolean decision;
+    public double occlussionLevel;
+
+    public ProtectiveMaskDetectionResult(boolean inputDecision, double inputOcclussionLevel) {
+        decision = inputDecision;
+        occlussionLevel = inputOcclussionLevel;
+    }
+}
