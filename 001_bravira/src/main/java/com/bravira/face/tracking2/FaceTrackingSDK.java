@@ -167,7 +167,7 @@ public enum FaceTrackingSDK implements IDisposableSDK {
 		if (Platform.getOSType() == Platform.ANDROID) {
 
 			// on Android the face detection SDK gets the license as well
-			FaceDetectionSDK.INSTANCE.setLicense(p,context);
+			FaceDetectionSDK.setLicense(p,context);
 		}
 
 		Base.generateException(null, getNativeLib().FT2SetLicense(p, new SizeT(p.length()), context));

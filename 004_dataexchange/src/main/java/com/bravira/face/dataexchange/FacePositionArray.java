@@ -1,8 +1,8 @@
 package com.bravira.face.dataexchange;
 
 import com.bravira.face.common.exception.BraviraFaceSdkException;
-import com.bravira.face.common.jna.SizeT;
-import com.bravira.face.common.jna.SizeTByReference;
+import com.bravira.wrapper.common.jna.SizeT;
+import com.bravira.wrapper.common.jna.SizeTByReference;
 import com.sun.jna.Memory;
 import com.sun.jna.NativeLong;
 import com.sun.jna.Pointer;

@@ -1,8 +1,8 @@
 package com.bravira.face.dataexchange;
 
 import com.bravira.face.common.exception.BraviraFaceSdkException;
-import com.bravira.face.common.jna.SizeT;
-import com.bravira.face.common.jna.SizeTByReference;
+import com.bravira.wrapper.common.jna.SizeT;
+import com.bravira.wrapper.common.jna.SizeTByReference;
 import com.sun.jna.NativeLong;
 import com.sun.jna.ptr.PointerByReference;
 
@@ -21,7 +21,7 @@ public class Image extends Base
 	@Override
 	protected NativeLong callNativeCreate(PointerByReference handle)
 	{
-		sDataExchangeNativeLibraryStandardInterface nativeLib = FaceDataExchangeSDK.getNativeLib();
+		BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
 		return nativeLib.FDECreateImage(handle);
 	}
 
@@ -57,7 +57,7 @@ public class Image extends Base
 	 */
 	public void loadImageFromBuffer(byte[] pImageData) throws BraviraFaceSdkException
 	{
-		sDataExchangeNativeLibraryStandardInterface nativeLib = FaceDataExchangeSDK.getNativeLib();
+		BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
 		generateException(null, nativeLib.FDELoadImageFromBuffer(getHandleValue(), pImageData, new SizeT(pImageData.length)));
 	}
 
@@ -70,7 +70,7 @@ public class Image extends Base
 	 */
 	public void loadImageFromFile(String szFileName) throws BraviraFaceSdkException
 	{
-		sDataExchangeNativeLibraryStandardInterface nativeLib = FaceDataExchangeSDK.getNativeLib();
+		BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
 		generateException(null, nativeLib.FDELoadImageFromFile(getHandleValue(), szFileName));
 	}
 
@@ -83,7 +83,7 @@ public class Image extends Base
 	 */
 	public void saveImageToFile(String szFileName) throws BraviraFaceSdkException
 	{
-		sDataExchangeNativeLibraryStandardInterface nativeLib = FaceDataExchangeSDK.getNativeLib();
+		BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
 		generateException(null, nativeLib.FDESaveImageToFile(getHandleValue(), szFileName));
 	}
 
@@ -100,7 +100,7 @@ public class Image extends Base
 	 */
 	public void loadImageFromRawData(byte[] rawData, int height, int width, int channels, ImageDataType dataType, int strideInBytes) throws BraviraFaceSdkException
 	{
-		sDataExchangeNativeLibraryStandardInterface nativeLib = FaceDataExchangeSDK.getNativeLib();
+		BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
 		generateException(null, nativeLib.FDELoadImageFromRawData(getHandleValue(), rawData, new SizeT(height), new SizeT(width), new SizeT(channels), dataType.value, new SizeT(strideInBytes)));
 	}
 
@@ -115,7 +115,7 @@ public class Image extends Base
 	 */
 	public void loadImageFromRawData(int[] rawData, int height, int width, int strideInBytes) throws BraviraFaceSdkException
 	{
-		sDataExchangeNativeLibraryStandardInterface nativeLib = FaceDataExchangeSDK.getNativeLib();
+		BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
 		generateException(null, nativeLib.FDELoadImageFromRawData(getHandleValue(), rawData, new SizeT(height), new SizeT(width), new SizeT(4), ImageDataType.IMDATATYPE_UCHAR.value, new SizeT(strideInBytes)));
 	}
 
@@ -133,7 +133,7 @@ public class Image extends Base
 	 */
 	public void loadImageFromRawData(byte[] rawData, int height, int width, int channels, ImageDataType dataType, int strideInBytes, ImageFormatType eDataFormat) throws BraviraFaceSdkException
 	{
-		sDataExchangeNativeLibraryStandardInterface nativeLib = FaceDataExchangeSDK.getNativeLib();
+		BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
 		generateException(null, nativeLib.FDELoadImageFromRawDataEx(getHandleValue(), rawData, new SizeT(rawData.length), new SizeT(height), new SizeT(width), new SizeT(channels), ImageDataType.IMDATATYPE_UCHAR.value, new SizeT(strideInBytes), eDataFormat.value));
 	}
 
@@ -149,7 +149,7 @@ public class Image extends Base
 	 */
 	public void loadImageFromRawData(int[] rawData, int height, int width, int strideInBytes, ImageFormatType eDataFormat) throws BraviraFaceSdkException
 	{
-		sDataExchangeNativeLibraryStandardInterface nativeLib = FaceDataExchangeSDK.getNativeLib();
+		BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
 		generateException(null, nativeLib.FDELoadImageFromRawDataEx(getHandleValue(), rawData, new SizeT(rawData.length), new SizeT(height), new SizeT(width), new SizeT(4), ImageDataType.IMDATATYPE_UCHAR.value, new SizeT(strideInBytes), eDataFormat.value));
 	}
 
@@ -161,7 +161,7 @@ public class Image extends Base
 	 */
 	public void correctImageOrientation(ImageOrientation eOrientation) throws BraviraFaceSdkException
 	{
-		sDataExchangeNativeLibraryStandardInterface nativeLib = FaceDataExchangeSDK.getNativeLib();
+		BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
 		generateException(null, nativeLib.FDECorrectImageOrientation(getHandleValue(), eOrientation));
 	}
 
@@ -177,14 +177,14 @@ public class Image extends Base
 		SizeTByReference pnOutputImageSize = new SizeTByReference( new SizeT( 0 ) );
 
 		try {
-			sDataExchangeNativeLibraryStandardInterface nativeLib = FaceDataExchangeSDK.getNativeLib();
+			BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
 			generateException(null, nativeLib.FDEGetBuffer( getHandleValue(), pOutputImageData, pnOutputImageSize ) );
 		} catch( BraviraFaceSdkException ex ) {
 
 			//The output buffer was too small; the required image size was written to the output parameter
 			pOutputImageData = new byte[ pnOutputImageSize.getValue().intValue() ];
 
-			sDataExchangeNativeLibraryStandardInterface nativeLib = FaceDataExchangeSDK.getNativeLib();
+			BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
 			generateException(null, nativeLib.FDEGetBuffer( getHandleValue(), pOutputImageData, pnOutputImageSize ) );//try again
 		}
 

@@ -45,7 +45,7 @@ public class Point extends Base
 	@Override
 	protected NativeLong callNativeCreate(PointerByReference handle)
 	{
-		sDataExchangeNativeLibraryStandardInterface nativeLib = FaceDataExchangeSDK.getNativeLib();
+		BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
 		return nativeLib.FDECreatePoint(handle);
 	}
 
@@ -163,7 +163,7 @@ public class Point extends Base
 
 	public void clone(Point pPointToClone) throws BraviraFaceSdkException
 	{
-		sDataExchangeNativeLibraryStandardInterface nativeLib = FaceDataExchangeSDK.getNativeLib();
+		BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
 		generateException(null, nativeLib.FDEClonePoint(pPointToClone.getHandleValue(), getHandleValue()));
 	}
 

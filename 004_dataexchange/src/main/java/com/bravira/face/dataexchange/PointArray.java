@@ -1,8 +1,8 @@
 package com.bravira.face.dataexchange;
 
 import com.bravira.face.common.exception.BraviraFaceSdkException;
-import com.bravira.face.common.jna.SizeT;
-import com.bravira.face.common.jna.SizeTByReference;
+import com.bravira.wrapper.common.jna.SizeT;
+import com.bravira.wrapper.common.jna.SizeTByReference;
 import com.sun.jna.Memory;
 import com.sun.jna.NativeLong;
 import com.sun.jna.Pointer;
@@ -44,7 +44,7 @@ public class PointArray extends Base
 	@Override
 	protected NativeLong callNativeCreate(PointerByReference handle)
 	{
-		sDataExchangeNativeLibraryStandardInterface nativeLib = FaceDataExchangeSDK.getNativeLib();
+		BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
 		return nativeLib.FDECreatePointArray(handle);
 	}
 
@@ -86,7 +86,7 @@ public class PointArray extends Base
 	{
 		newPoint.UpdateHandle();
 
-		sDataExchangeNativeLibraryStandardInterface nativeLib = FaceDataExchangeSDK.getNativeLib();
+		BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
 
 		NativeLong errorStatus = nativeLib.FDESetSpecificPoint(getHandleValue(), newPoint.getHandleValue(), new SizeT(positionIndex));
 
@@ -108,7 +108,7 @@ public class PointArray extends Base
 
 	public void resize(int newSize) throws BraviraFaceSdkException
 	{
-		sDataExchangeNativeLibraryStandardInterface nativeLib = FaceDataExchangeSDK.getNativeLib();
+		BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
 
 		NativeLong errorStatus = nativeLib.FDEResizePointArray(getHandleValue(), newSize);
 
@@ -129,7 +129,7 @@ public class PointArray extends Base
 
 	public void clone(PointArray pPointArrayToClone) throws BraviraFaceSdkException
 	{
-		sDataExchangeNativeLibraryStandardInterface nativeLib = FaceDataExchangeSDK.getNativeLib();
+		BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
 		generateException(null, nativeLib.FDEClonePointArray(pPointArrayToClone.getHandleValue(), getHandleValue()));
 	}
 
@@ -144,12 +144,12 @@ public class PointArray extends Base
 		SizeTByReference outputStructArraySize = new SizeTByReference(new SizeT(0));
 
 		// First call only queries the required buffer size
-		sDataExchangeNativeLibraryStandardInterface nativeLibSize = FaceDataExchangeSDK.getNativeLib();
+		BraviraFaceDataExchange nativeLibSize = FaceDataExchangeSDK.getNativeLib();
 		nativeLibSize.FDEGetFacePointArray(getHandleValue(), null, outputStructArraySize);
 
 		Pointer structArrayPtr = new Memory((int)outputStructArraySize.getValue().longValue());
 
-		sDataExchangeNativeLibraryStandardInterface nativeLibStruct = FaceDataExchangeSDK.getNativeLib();
+		BraviraFaceDataExchange nativeLibStruct = FaceDataExchangeSDK.getNativeLib();
 		generateException(null, nativeLibStruct.FDEGetFacePointArray(getHandleValue(), structArrayPtr, outputStructArraySize));
 
 

@@ -2,7 +2,7 @@ package com.bravira.face.detection;
 
 import com.bravira.face.common.IDisposable;
 import com.bravira.face.common.exception.BraviraFaceSdkException;
-import com.bravira.face.common.jna.SizeT;
+import com.bravira.wrapper.common.jna.SizeT;
 import com.sun.jna.Native;
 import com.sun.jna.Platform;
 

@@ -2,8 +2,8 @@ package com.bravira.face.expression;
 
 import com.bravira.face.common.IDisposable;
 import com.bravira.face.common.exception.BraviraFaceSdkException;
-import com.bravira.face.common.jna.SizeTByReference;
-import com.bravira.face.common.jna.StringByReference;
+import com.bravira.wrapper.common.jna.SizeTByReference;
+import com.bravira.wrapper.common.jna.StringByReference;
 import com.sun.jna.NativeLong;
 import com.sun.jna.Pointer;
 import com.sun.jna.PointerType;

@@ -1,9 +1,9 @@
 package com.bravira.face.liveness;
 
 import com.bravira.face.common.exception.BraviraFaceSdkException;
-import com.bravira.face.common.jna.SizeT;
-import com.bravira.face.common.jna.SizeTByReference;
-import com.bravira.face.common.jna.StringByReference;
+import com.bravira.wrapper.common.jna.SizeT;
+import com.bravira.wrapper.common.jna.SizeTByReference;
+import com.bravira.wrapper.common.jna.StringByReference;
 import com.sun.jna.Callback;
 import com.sun.jna.Library;
 import com.sun.jna.NativeLong;

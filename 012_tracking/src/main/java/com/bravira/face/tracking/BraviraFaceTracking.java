@@ -1,8 +1,8 @@
 package com.bravira.face.tracking;
 
-import com.bravira.face.common.jna.SizeT;
-import com.bravira.face.common.jna.SizeTByReference;
-import com.bravira.face.common.jna.StringByReference;
+import com.bravira.wrapper.common.jna.SizeT;
+import com.bravira.wrapper.common.jna.SizeTByReference;
+import com.bravira.wrapper.common.jna.StringByReference;
 import com.sun.jna.Library;
 import com.sun.jna.NativeLong;
 import com.sun.jna.Pointer;

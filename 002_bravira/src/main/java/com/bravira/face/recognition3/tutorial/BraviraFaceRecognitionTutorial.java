@@ -2,7 +2,7 @@ package com.bravira.face.recognition3.tutorial;
 
 import com.bravira.dataexchange.BoundingBox;
 import com.bravira.face.detection2.Enums;
-import com.bravira.face.recognition3.FaceEncoderType;
+import com.bravira.face.recognition.FaceEncoderType;
 import com.bravira.imageexchange.Image;
 import com.bravira.wrapper.common.exception.BraviraException;
 

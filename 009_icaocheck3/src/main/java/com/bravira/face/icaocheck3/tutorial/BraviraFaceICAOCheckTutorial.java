@@ -2,7 +2,7 @@ package com.bravira.face.icaocheck3.tutorial;
 
 import com.bravira.dataexchange.BoundingBox;
 import com.bravira.dataexchange.KeyPoint;
-import com.bravira.face.detection2.FacialPoint;
+import com.bravira.face.detection.FacialPoint;
 import com.bravira.face.icaocheck3.enums.Enums;
 import com.bravira.face.icaocheck3.enums.Property;
 import com.bravira.imageexchange.Image;

@@ -1,0 +1,115 @@
+/* Stand-in for the proprietary native face SDK (the dermalog* libraries): the shared
+ * core's declarations. Handles, properties, error texts and images; every result is
+ * computed from the inputs. */
+#ifndef STANDIN_H
+#define STANDIN_H
+
+#include <stddef.h>
+#include <stdint.h>
+
+/* error codes, as in the Java ErrorCodes */
+enum {
+	E_NO_LICENCE = -3,
+	E_BUFFER_TOO_SMALL = -21,
+	E_NULL_POINTER = -23,
+	E_OUT_OF_RANGE = -35,
+	E_INVALID_HANDLE = -43,
+	E_INVALID_PARAMETER = -44,
+	E_READ_ONLY = -47,
+	E_OUT_OF_MEMORY = -102,
+	E_UNSUPPORTED = -103,
+	E_FILE_OPEN = -200,
+	E_UNKNOWN_PARAMETER = -206,
+	E_UNKNOWN_CODEC = -207,
+	E_NO_FACE = -830,
+	E_INVALID_LANDMARKS = -854
+};
+
+const char *error_text(long code);
+
+/* Handles: every handle starts with this header. */
+typedef struct prop prop;
+typedef struct handle handle;
+struct handle {
+	uint32_t magic;
+	int kind;
+	prop *props;
+	void (*release)(handle *h);                               /* frees what the handle owns */
+	long (*check)(handle *h, const char *name, double value); /* range check on set, optional */
+};
+
+enum { K_IMAGE = 1 };
+
+/* allocates a zeroed handle of `size` bytes with the Version property */
+void *handle_new(size_t size, int kind, void (*release)(handle *h));
+/* the handle behind p if it is one of ours of that kind (0 = any kind), else NULL */
+void *handle_get(void *p, int kind);
+long handle_create(void **pp, void *h);
+long handle_destroy(void **pp);
+
+/* Properties: name -> long, double or string, with a default set at creation.
+ * Numbers can be read and set as long, double or string alike. */
+void prop_long(handle *h, const char *name, long value);
+void prop_double(handle *h, const char *name, double value);
+void prop_str(handle *h, const char *name, const char *value);
+void prop_read_only(handle *h, const char *name);
+long prop_set_long(handle *h, const char *name, long value);
+long prop_set_double(handle *h, const char *name, double value);
+long prop_set_str(handle *h, const char *name, const char *value);
+long prop_get_long(handle *h, const char *name, long *value);
+long prop_get_double(handle *h, const char *name, double *value);
+long prop_get_str(handle *h, const char *name, char *value, size_t *size);
+long get_long(handle *h, const char *name);     /* the library's own read; 0 if unknown */
+double get_double(handle *h, const char *name);
+void force_long(handle *h, const char *name, long value); /* the library updates a read-only value */
+
+/* copies s with the size convention: too small a buffer gives the size needed and -21 */
+long copy_str(const char *s, char *out, size_t *size);
+
+/* Images: 8-bit BGR, rows of 3 * w bytes */
+typedef struct {
+	handle hd;
+	int w, h;
+	uint8_t *px;
+} image;
+
+image *image_new(void);
+void image_set(image *img, int w, int h, uint8_t *px); /* takes px */
+long image_load_file(image *img, const char *path);
+long image_load_buffer(image *img, const uint8_t *data, size_t len);
+/* formats as ImageFormatType: 0 BGR, 1 BGRA, 2 RGB, 3 ARGB, 4 NV21, 5 RGBA, 6 GRAY; stride 0 = tight rows */
+long image_load_raw(image *img, const uint8_t *data, size_t len, long h, long w, int format, int data_type,
+		size_t stride);
+long image_encode_png(const image *img, uint8_t **out, size_t *len);
+long image_save(const image *img, const char *path);
+long image_orient(image *img, int orientation);
+
+/* The exports every library has: Initialize, Uninitialize, GetVersionA, DestroyHandle,
+ * the six property functions and GetErrorDescriptionA. */
+#define STANDIN_VERSION "1.0.0 (stand-in)"
+#define STANDIN_LIBRARY(P) \
+	long P##Initialize(const char *token) { (void)token; return 0; } \
+	long P##Uninitialize(void) { return 0; } \
+	long P##GetVersionA(char *version, size_t *size) { return copy_str(STANDIN_VERSION, version, size); } \
+	long P##DestroyHandle(void **pp) { return handle_destroy(pp); } \
+	long P##SetPropertyA(void *h, const char *name, const char *value) \
+	{ return prop_set_str(handle_get(h, 0), name, value); } \
+	long P##SetPropertyLongA(void *h, const char *name, long value) \
+	{ return prop_set_long(handle_get(h, 0), name, value); } \
+	long P##SetPropertyDoubleA(void *h, const char *name, double value) \
+	{ return prop_set_double(handle_get(h, 0), name, value); } \
+	long P##GetPropertyA(void *h, const char *name, char *value, size_t *size) \
+	{ return prop_get_str(handle_get(h, 0), name, value, size); } \
+	long P##GetPropertyLongA(void *h, const char *name, long *value) \
+	{ return prop_get_long(handle_get(h, 0), name, value); } \
+	long P##GetPropertyDoubleA(void *h, const char *name, double *value) \
+	{ return prop_get_double(handle_get(h, 0), name, value); } \
+	const char *P##GetErrorDescriptionA(long code) { return error_text(code); }
+
+/* SetContext is accepted; SetLicense always refuses: this stand-in has no licence to grant. */
+#define STANDIN_LICENCE(P) \
+	long P##SetContext(void *context) { (void)context; return 0; } \
+	long P##SetLicense(const char *licence, size_t size, void *context) \
+	{ (void)licence; (void)size; (void)context; return E_NO_LICENCE; }
+
+#endif
