@@ -1,7 +1,8 @@
 /* Stand-in for the proprietary native face SDK (the dermalog* libraries): the shared
- * core. Handles, properties, error texts and images, used by every library file. */
+ * core. Handles, properties, error texts, images and faces, used by every library file. */
 #include "standin.h"
 
+#include <math.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -476,4 +477,226 @@ long image_orient(image *img, int orientation)
 		}
 	image_set(img, W, H, px);
 	return 0;
+}
+
+/* ---- faces ---- */
+
+static double luma(const uint8_t *p) { return 0.114 * p[0] + 0.587 * p[1] + 0.299 * p[2]; }
+
+static int is_skin(const uint8_t *p, int widen)
+{
+	double b = p[0], g = p[1], r = p[2];
+	double cr = 128 + 0.5 * r - 0.4187 * g - 0.0813 * b;
+	double cb = 128 - 0.1687 * r - 0.3313 * g + 0.5 * b;
+	return cr >= 133 - widen && cr <= 173 + widen && cb >= 77 - widen && cb <= 127 + widen;
+}
+
+static int larger_first(const void *a, const void *b)
+{
+	const face_box *p = a, *q = b;
+	double d = q->w * q->h - p->w * p->h;
+	return (d > 0) - (d < 0);
+}
+
+int find_faces(const image *img, double min_width, int sensitivity, face_box **out)
+{
+	*out = NULL;
+	if (!img || !img->px)
+		return 0;
+	int w = img->w, h = img->h, n = 0, cap = 0;
+	uint8_t *mask = malloc((size_t)w * h);
+	int *stack = malloc(sizeof(int) * (size_t)w * h);
+	for (int i = 0; i < w * h; i++)
+		mask[i] = is_skin(img->px + 3 * i, 3 * sensitivity);
+	for (int start = 0; start < w * h; start++) {
+		if (mask[start] != 1)
+			continue;
+		int top = 0, count = 0, x0 = w, x1 = 0, y0 = h, y1 = 0;
+		stack[top++] = start;
+		mask[start] = 2;
+		while (top) { /* the 4-connected component */
+			int i = stack[--top], x = i % w, y = i / w;
+			count++;
+			x0 = x < x0 ? x : x0;
+			x1 = x > x1 ? x : x1;
+			y0 = y < y0 ? y : y0;
+			y1 = y > y1 ? y : y1;
+			int next[4] = { x > 0 ? i - 1 : -1, x < w - 1 ? i + 1 : -1, y > 0 ? i - w : -1, y < h - 1 ? i + w : -1 };
+			for (int k = 0; k < 4; k++)
+				if (next[k] >= 0 && mask[next[k]] == 1) {
+					mask[next[k]] = 2;
+					stack[top++] = next[k];
+				}
+		}
+		double bw = x1 - x0 + 1, bh = y1 - y0 + 1, fill = count / (bw * bh);
+		if (bh / bw < 0.5 || bh / bw > 2.5 || fill < 0.3 || bw < min_width || bw < 8)
+			continue;
+		if (n == cap)
+			*out = realloc(*out, sizeof(face_box) * (cap = cap ? 2 * cap : 4));
+		(*out)[n++] = (face_box){ x0 + bw / 2, y0 + bh / 2, bw, bh, 100 * fill, 0 };
+	}
+	free(mask);
+	free(stack);
+	qsort(*out, n, sizeof(face_box), larger_first);
+	return n;
+}
+
+/* the mean face, in face widths from the box centre */
+#define EYE_X 0.20
+#define EYE_Y -0.12
+#define NOSE_Y 0.15
+#define MOUTH_Y 0.38
+#define MOUTH_A 0.15
+#define MOUTH_B 0.05
+
+static const pt EYE_SHAPE[6] = { { -0.08, 0 }, { -0.03, -0.03 }, { 0.03, -0.03 }, { 0.08, 0 }, { 0.03, 0.03 }, { -0.03, 0.03 } };
+
+/* the mouth's 20 points on an ellipse through its corners 48 and 54 */
+static void mouth(pt points[N_POINTS], pt centre, double a, double b)
+{
+	for (int k = 0; k < 12; k++)
+		points[48 + k] = (pt){ centre.x + a * cos(M_PI + k * M_PI / 6), centre.y + b * sin(M_PI + k * M_PI / 6) };
+	for (int k = 0; k < 8; k++)
+		points[60 + k] = (pt){ centre.x + 0.7 * a * cos(M_PI + k * M_PI / 4), centre.y + 0.4 * b * sin(M_PI + k * M_PI / 4) };
+}
+
+static void mean_face(pt t[N_POINTS])
+{
+	for (int i = 0; i <= 16; i++)
+		t[i] = (pt){ -0.48 * cos(M_PI * i / 16), -0.1 + 0.62 * sin(M_PI * i / 16) };
+	for (int i = 0; i < 5; i++) {
+		t[17 + i] = (pt){ -0.36 + 0.07 * i, -0.28 };
+		t[22 + i] = (pt){ 0.08 + 0.07 * i, -0.28 };
+		t[31 + i] = (pt){ -0.08 + 0.04 * i, NOSE_Y + 0.05 };
+	}
+	for (int i = 0; i < 4; i++)
+		t[27 + i] = (pt){ 0, EYE_Y + i * (NOSE_Y - EYE_Y) / 3 };
+	for (int i = 0; i < 6; i++) {
+		t[36 + i] = (pt){ -EYE_X + EYE_SHAPE[i].x, EYE_Y + EYE_SHAPE[i].y };
+		t[42 + i] = (pt){ EYE_X + EYE_SHAPE[i].x, EYE_Y + EYE_SHAPE[i].y };
+	}
+	mouth(t, (pt){ 0, MOUTH_Y }, MOUTH_A, MOUTH_B);
+	t[P_LEFT_EYE] = (pt){ -EYE_X, EYE_Y };
+	t[P_RIGHT_EYE] = (pt){ EYE_X, EYE_Y };
+}
+
+/* the dark pixels of a rectangle: their count, centroid and bounds (x0, y0, x1, y1) */
+static int dark(const image *img, double threshold, int x0, int y0, int x1, int y1, pt *centroid, int bounds[4])
+{
+	int n = 0;
+	double sx = 0, sy = 0;
+	bounds[0] = x1, bounds[1] = y1, bounds[2] = x0, bounds[3] = y0;
+	for (int y = y0 < 0 ? 0 : y0; y < y1 && y < img->h; y++)
+		for (int x = x0 < 0 ? 0 : x0; x < x1 && x < img->w; x++)
+			if (luma(img->px + 3 * ((size_t)y * img->w + x)) < threshold) {
+				n++;
+				sx += x + 0.5;
+				sy += y + 0.5;
+				bounds[0] = x < bounds[0] ? x : bounds[0];
+				bounds[1] = y < bounds[1] ? y : bounds[1];
+				bounds[2] = x + 1 > bounds[2] ? x + 1 : bounds[2];
+				bounds[3] = y + 1 > bounds[3] ? y + 1 : bounds[3];
+			}
+	if (n)
+		*centroid = (pt){ sx / n, sy / n };
+	return n;
+}
+
+void find_landmarks(const image *img, const face_box *box, pt points[N_POINTS])
+{
+	int x0 = (int)(box->x - box->w / 2), y0 = (int)(box->y - box->h / 2);
+	int x1 = (int)(box->x + box->w / 2), y1 = (int)(box->y + box->h / 2), xc = (int)box->x, yc = (int)box->y;
+	double sum = 0;
+	int n = 0, bounds[4];
+	for (int y = y0 < 0 ? 0 : y0; y < y1 && y < img->h; y++)
+		for (int x = x0 < 0 ? 0 : x0; x < x1 && x < img->w; x++, n++)
+			sum += luma(img->px + 3 * ((size_t)y * img->w + x));
+	double threshold = n ? 0.5 * sum / n : 0;
+	pt t[N_POINTS], left, right, centre;
+	mean_face(t);
+	int found = dark(img, threshold, x0, y0, xc, yc, &left, bounds) && dark(img, threshold, xc, y0, x1, yc, &right, bounds);
+	double a = found ? atan2(right.y - left.y, right.x - left.x) : box->angle * M_PI / 180, c = cos(a), s = sin(a);
+	for (int i = 0; i < N_POINTS; i++) /* the template, turned by the eye line */
+		points[i] = (pt){ box->x + box->w * (c * t[i].x - s * t[i].y), box->y + box->w * (s * t[i].x + c * t[i].y) };
+	if (found) {
+		points[P_LEFT_EYE] = left;
+		points[P_RIGHT_EYE] = right;
+		for (int i = 0; i < 6; i++) {
+			pt e = EYE_SHAPE[i];
+			points[36 + i] = (pt){ left.x + box->w * (c * e.x - s * e.y), left.y + box->w * (s * e.x + c * e.y) };
+			points[42 + i] = (pt){ right.x + box->w * (c * e.x - s * e.y), right.y + box->w * (s * e.x + c * e.y) };
+		}
+	}
+	if (dark(img, threshold, x0, (int)(box->y + box->h / 6), x1, y1, &centre, bounds))
+		mouth(points, (pt){ (bounds[0] + bounds[2]) / 2.0, (bounds[1] + bounds[3]) / 2.0 }, (bounds[2] - bounds[0]) / 2.0,
+				(bounds[3] - bounds[1]) / 2.0);
+}
+
+double occlusion(const image *img, pt p) { return p.x >= 0 && p.y >= 0 && p.x <= img->w && p.y <= img->h ? 0 : 1; }
+
+void face_pose(const pt points[N_POINTS], double *roll, double *pitch, double *yaw)
+{
+	pt l = points[P_LEFT_EYE], r = points[P_RIGHT_EYE], nose = points[P_NOSE_TIP];
+	double d = hypot(r.x - l.x, r.y - l.y), a = atan2(r.y - l.y, r.x - l.x);
+	double nx = nose.x - (l.x + r.x) / 2, ny = nose.y - (l.y + r.y) / 2;
+	double u = d ? (cos(a) * nx + sin(a) * ny) / d : 0, v = d ? (-sin(a) * nx + cos(a) * ny) / d : 0;
+	u = 2 * u < -1 ? -0.5 : 2 * u > 1 ? 0.5 : u;
+	*roll = a * 180 / M_PI;
+	*yaw = asin(2 * u) * 180 / M_PI;
+	*pitch = d ? atan(v - (NOSE_Y - EYE_Y) / (2 * EYE_X)) * 180 / M_PI : 0;
+}
+
+double face_quality(const image *img, double x0, double y0, double x1, double y1)
+{
+	double sum = 0;
+	int n = 0;
+	for (int y = y0 < 1 ? 1 : (int)y0; y < y1 && y < img->h - 1; y++)
+		for (int x = x0 < 1 ? 1 : (int)x0; x < x1 && x < img->w - 1; x++, n++) {
+			const uint8_t *p = img->px + 3 * ((size_t)y * img->w + x);
+			double gx = (luma(p + 3) - luma(p - 3)) / 2, gy = (luma(p + 3 * img->w) - luma(p - 3 * img->w)) / 2;
+			sum += hypot(gx, gy);
+		}
+	double q = n ? sum / n : 0;
+	return q > 100 ? 100 : q;
+}
+
+int portrait(const image *src, pt left_eye, pt right_eye, int w, int h, double eye_y, double separation,
+		int nearest, const uint8_t fill_bgr[3], image *dst, pt corners[4])
+{
+	/* source = left_eye + scale * R(a) * (output - output left eye) */
+	double a = atan2(right_eye.y - left_eye.y, right_eye.x - left_eye.x);
+	double scale = hypot(right_eye.x - left_eye.x, right_eye.y - left_eye.y) / separation;
+	double c = scale * cos(a), s = scale * sin(a), ox = w / 2.0 - separation / 2;
+	uint8_t *px = malloc((size_t)w * h * 3);
+	for (int Y = 0; Y < h; Y++)
+		for (int X = 0; X < w; X++) {
+			double u = X + 0.5 - ox, v = Y + 0.5 - eye_y;
+			double x = left_eye.x + c * u - s * v - 0.5, y = left_eye.y + s * u + c * v - 0.5;
+			uint8_t *d = px + 3 * ((size_t)Y * w + X);
+			if (nearest) {
+				x = floor(x + 0.5);
+				y = floor(y + 0.5);
+			}
+			int x0 = (int)floor(x), y0 = (int)floor(y);
+			if (x0 < 0 || y0 < 0 || x0 >= src->w || y0 >= src->h) {
+				memcpy(d, fill_bgr, 3);
+				continue;
+			}
+			int x1 = x0 + 1 < src->w ? x0 + 1 : x0, y1 = y0 + 1 < src->h ? y0 + 1 : y0;
+			double fx = x - x0, fy = y - y0;
+			for (int k = 0; k < 3; k++) {
+				const uint8_t *p = src->px + k;
+				double top = p[3 * (y0 * src->w + x0)] * (1 - fx) + p[3 * (y0 * src->w + x1)] * fx;
+				double bottom = p[3 * (y1 * src->w + x0)] * (1 - fx) + p[3 * (y1 * src->w + x1)] * fx;
+				d[k] = (uint8_t)(top * (1 - fy) + bottom * fy + 0.5);
+			}
+		}
+	image_set(dst, w, h, px);
+	int inside = 1;
+	for (int k = 0; k < 4; k++) {
+		double u = (k == 1 || k == 2 ? w : 0) - ox, v = (k >= 2 ? h : 0) - eye_y;
+		corners[k] = (pt){ left_eye.x + c * u - s * v, left_eye.y + s * u + c * v };
+		inside &= !occlusion(src, corners[k]);
+	}
+	return inside;
 }

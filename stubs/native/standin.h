@@ -38,7 +38,7 @@ struct handle {
 	long (*check)(handle *h, const char *name, double value); /* range check on set, optional */
 };
 
-enum { K_IMAGE = 1 };
+enum { K_IMAGE = 1, K_FD2 };
 
 /* allocates a zeroed handle of `size` bytes with the Version property */
 void *handle_new(size_t size, int kind, void (*release)(handle *h));
@@ -83,6 +83,60 @@ long image_load_raw(image *img, const uint8_t *data, size_t len, long h, long w,
 long image_encode_png(const image *img, uint8_t **out, size_t *len);
 long image_save(const image *img, const char *path);
 long image_orient(image *img, int orientation);
+
+/* Faces (one routine for every library). Boxes are centre-based: x, y is the face centre. */
+typedef struct {
+	double x, y, w, h, confidence, angle;
+} face_box;
+
+typedef struct {
+	double x, y;
+} pt;
+
+/* the 70 landmarks of com.bravira.face.detection.FacialPoint: iBUG 0-67, 68 and 69 the
+ * image-left and image-right eye centres, 30 the nose tip */
+#define N_POINTS 70
+enum { P_NOSE_TIP = 30, P_LEFT_EYE = 68, P_RIGHT_EYE = 69 };
+
+/* the skin-coloured faces of the image, largest first; *out is malloc'd; returns the count */
+int find_faces(const image *img, double min_width, int sensitivity, face_box **out);
+/* the landmarks of a face box: eyes and mouth from its dark pixels, the rest from a mean-face template */
+void find_landmarks(const image *img, const face_box *box, pt points[N_POINTS]);
+/* occlusion of a point: 0 inside the image, 1 outside */
+double occlusion(const image *img, pt p);
+/* roll, pitch and yaw in degrees from points 68, 69 and 30; 0 for the template face */
+void face_pose(const pt points[N_POINTS], double *roll, double *pitch, double *yaw);
+/* mean luma gradient inside the rectangle, 0-100 */
+double face_quality(const image *img, double x0, double y0, double x1, double y1);
+/* a w x h portrait with the eyes at (w/2 -+ separation/2, eye_y); corners: the portrait's
+ * corners TL, TR, BR, BL in source coordinates; returns whether all lie inside the source */
+int portrait(const image *src, pt left_eye, pt right_eye, int w, int h, double eye_y, double separation,
+		int nearest, const uint8_t fill_bgr[3], image *dst, pt corners[4]);
+
+/* The detection2 family's structs (com.bravira.dataexchange), packed as the Java Structures */
+#pragma pack(push, 1)
+typedef struct {
+	double x, y, width, height, confidence, angle;
+	int16_t total;
+} DDEBoundingBox;
+
+typedef struct {
+	double x, y, z, score, occlusion;
+	int16_t total;
+} DDEKeyPoint;
+#pragma pack(pop)
+
+typedef struct {
+	double roll, pitch, yaw;
+} DDEPose;
+
+/* a detection2 detector (K_FD2) */
+handle *fd2_new(void);
+/* the faces a detection2 detector finds with its properties; min_fraction of the image width,
+ * or its MinFaceWidth when negative */
+int fd2_detect(handle *detector, const image *img, double min_fraction, face_box **out);
+/* the points of a DDEKeyPoint array: its total, or 70 when that is 0 */
+int keypoints_get(const DDEKeyPoint *kps, pt points[N_POINTS]);
 
 /* The exports every library has: Initialize, Uninitialize, GetVersionA, DestroyHandle,
  * the six property functions and GetErrorDescriptionA. */
