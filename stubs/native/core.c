@@ -411,7 +411,7 @@ static void to_sink(void *context, void *data, int size)
 	s->len += size;
 }
 
-long image_encode_png(const image *img, uint8_t **out, size_t *len)
+static long encode_png(const image *img, uint8_t **out, size_t *len)
 {
 	if (!img->px)
 		return E_INVALID_PARAMETER;
@@ -426,6 +426,26 @@ long image_encode_png(const image *img, uint8_t **out, size_t *len)
 	*out = s.data;
 	*len = s.len;
 	return 0;
+}
+
+long image_buffer(const image *img, uint8_t *out, size_t *size)
+{
+	if (!img)
+		return E_INVALID_HANDLE;
+	if (!size)
+		return E_NULL_POINTER;
+	uint8_t *png;
+	size_t len;
+	long e = encode_png(img, &png, &len);
+	if (e)
+		return e;
+	if (!out || *size < len)
+		e = E_BUFFER_TOO_SMALL;
+	else
+		memcpy(out, png, len);
+	*size = len;
+	free(png);
+	return e;
 }
 
 long image_save(const image *img, const char *path)
@@ -699,4 +719,21 @@ int portrait(const image *src, pt left_eye, pt right_eye, int w, int h, double e
 		inside &= !occlusion(src, corners[k]);
 	}
 	return inside;
+}
+
+void portrait_props(handle *h)
+{
+	prop_long(h, "PortraitImageWidth", 480);
+	prop_long(h, "PortraitImageHeight", 640);
+	prop_long(h, "PortraitImageEyeLineY", 256);
+	prop_long(h, "PortraitImageEyeSeparation", 120);
+	prop_long(h, "PortraitImageType", 0);
+}
+
+int portrait_of(handle *h, const image *src, const pt points[N_POINTS], const uint8_t fill_bgr[3], image *dst,
+		pt corners[4])
+{
+	return portrait(src, points[P_LEFT_EYE], points[P_RIGHT_EYE], (int)get_long(h, "PortraitImageWidth"),
+			(int)get_long(h, "PortraitImageHeight"), get_long(h, "PortraitImageEyeLineY"),
+			get_long(h, "PortraitImageEyeSeparation"), get_long(h, "PortraitImageType") == 2, fill_bgr, dst, corners);
 }

@@ -38,11 +38,7 @@ handle *fd2_new(void)
 	prop_double(h, "MinFaceWidth", 0);
 	prop_long(h, "DetectionInputSize", 320);
 	prop_long(h, "FaceDetectionSensitivity", 0);
-	prop_long(h, "PortraitImageWidth", 480);
-	prop_long(h, "PortraitImageHeight", 640);
-	prop_long(h, "PortraitImageEyeLineY", 256);
-	prop_long(h, "PortraitImageEyeSeparation", 120);
-	prop_long(h, "PortraitImageType", 0);
+	portrait_props(h);
 	prop_long(h, "PerformPersistentDetection", 0);
 	return h;
 }
@@ -147,9 +143,7 @@ long FD2GetPortraitImage(void *h, void *src, void *dst, DDEBoundingBox box, DDEK
 	if (keypoints_get(kps, points) < N_POINTS || !s->px)
 		return E_INVALID_LANDMARKS;
 	static const uint8_t black[3] = { 0, 0, 0 };
-	*in_bounds = portrait(s, points[P_LEFT_EYE], points[P_RIGHT_EYE], (int)get_long(h, "PortraitImageWidth"),
-			(int)get_long(h, "PortraitImageHeight"), get_long(h, "PortraitImageEyeLineY"),
-			get_long(h, "PortraitImageEyeSeparation"), get_long(h, "PortraitImageType") == 2, black, d, c);
+	*in_bounds = portrait_of(h, s, points, black, d, c);
 	for (int k = 0; k < 4; k++)
 		corners[k] = (DDEKeyPoint){ c[k].x, c[k].y, 0, 1, occlusion(s, c[k]), 4 };
 	return 0;

@@ -2,7 +2,6 @@
  * image type that detection2, tracking2 and ICAO check 3 work on. */
 #include "standin.h"
 
-#include <stdlib.h>
 #include <string.h>
 
 STANDIN_LIBRARY(DIE)
@@ -28,27 +27,7 @@ long DIELoadImageFromRawData(void *h, const uint8_t *data, size_t len, size_t he
 	return image_load_raw(handle_get(h, K_IMAGE), data, len, (long)height, (long)width, format, data_type, stride);
 }
 
-/* the image as PNG bytes */
-long DIEGetBuffer(void *h, uint8_t *out, size_t *size)
-{
-	image *img = handle_get(h, K_IMAGE);
-	if (!img)
-		return E_INVALID_HANDLE;
-	if (!size)
-		return E_NULL_POINTER;
-	uint8_t *png;
-	size_t len;
-	long e = image_encode_png(img, &png, &len);
-	if (e)
-		return e;
-	if (!out || *size < len)
-		e = E_BUFFER_TOO_SMALL;
-	else
-		memcpy(out, png, len);
-	*size = len;
-	free(png);
-	return e;
-}
+long DIEGetBuffer(void *h, uint8_t *out, size_t *size) { return image_buffer(handle_get(h, K_IMAGE), out, size); }
 
 long DIEGetImageRawData(void *h, void *buffer, size_t *height, size_t *width, size_t *channels, long *stride)
 {

@@ -38,7 +38,8 @@ struct handle {
 	long (*check)(handle *h, const char *name, double value); /* range check on set, optional */
 };
 
-enum { K_IMAGE = 1, K_FD2 };
+enum { K_IMAGE = 1, K_FD2, K_FDE_POINT, K_FDE_POSITION, K_FDE_OBSERVATION, K_FDE_POINTS, K_FDE_POSITIONS,
+	K_FDE_OBSERVATIONS, K_FD };
 
 /* allocates a zeroed handle of `size` bytes with the Version property */
 void *handle_new(size_t size, int kind, void (*release)(handle *h));
@@ -80,7 +81,8 @@ long image_load_buffer(image *img, const uint8_t *data, size_t len);
 /* formats as ImageFormatType: 0 BGR, 1 BGRA, 2 RGB, 3 ARGB, 4 NV21, 5 RGBA, 6 GRAY; stride 0 = tight rows */
 long image_load_raw(image *img, const uint8_t *data, size_t len, long h, long w, int format, int data_type,
 		size_t stride);
-long image_encode_png(const image *img, uint8_t **out, size_t *len);
+/* the image as PNG bytes, with the size convention */
+long image_buffer(const image *img, uint8_t *out, size_t *size);
 long image_save(const image *img, const char *path);
 long image_orient(image *img, int orientation);
 
@@ -112,6 +114,11 @@ double face_quality(const image *img, double x0, double y0, double x1, double y1
  * corners TL, TR, BR, BL in source coordinates; returns whether all lie inside the source */
 int portrait(const image *src, pt left_eye, pt right_eye, int w, int h, double eye_y, double separation,
 		int nearest, const uint8_t fill_bgr[3], image *dst, pt corners[4]);
+/* the portrait properties PortraitImageWidth, -Height, -EyeLineY, -EyeSeparation, -Type (2: no interpolation) */
+void portrait_props(handle *h);
+/* the portrait those properties describe, from the eyes 68 and 69 */
+int portrait_of(handle *h, const image *src, const pt points[N_POINTS], const uint8_t fill_bgr[3], image *dst,
+		pt corners[4]);
 
 /* The detection2 family's structs (com.bravira.dataexchange), packed as the Java Structures */
 #pragma pack(push, 1)
@@ -137,6 +144,40 @@ handle *fd2_new(void);
 int fd2_detect(handle *detector, const image *img, double min_fraction, face_box **out);
 /* the points of a DDEKeyPoint array: its total, or 70 when that is 0 */
 int keypoints_get(const DDEKeyPoint *kps, pt points[N_POINTS]);
+
+/* The face data exchange family's structs (com.bravira.face.dataexchange), packed as the Java Structures */
+#pragma pack(push, 1)
+typedef struct {
+	double x, y, w, h, angle, confidence;
+} FDEFacePosition;
+
+typedef struct {
+	double x, y, z, score, occlusion;
+} FDEPoint;
+
+typedef struct {
+	FDEFacePosition bbox;
+	double pitch, yaw, roll;
+	int64_t track_id, frame_nr, start_frame_nr, sensor_id, person_id, reference_start_time;
+	int32_t state, is_extrapolated, is_speaking;
+} FDEFaceObservation;
+#pragma pack(pop)
+
+/* a dataexchange array (K_FDE_POINTS, K_FDE_POSITIONS, K_FDE_OBSERVATIONS) of n packed records */
+typedef struct {
+	handle hd;
+	size_t n, size;
+	uint8_t *items;
+} fde_array;
+
+/* replaces the records of an array of that kind */
+long fde_array_set(void *array, int kind, const void *items, size_t n);
+/* the points of a point array, at least the 70 landmarks, else -854 */
+long fde_points(void *array, pt points[N_POINTS]);
+/* writes the 70 landmarks into a point array, with their score and their occlusion in the image */
+long fde_points_set(void *array, const image *img, const pt points[N_POINTS], double score);
+/* the box of a face position handle (its X, Y, Width, Height, Angle, Confidence) */
+long fde_position(void *position, face_box *box);
 
 /* The exports every library has: Initialize, Uninitialize, GetVersionA, DestroyHandle,
  * the six property functions and GetErrorDescriptionA. */

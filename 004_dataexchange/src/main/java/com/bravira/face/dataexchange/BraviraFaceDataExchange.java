@@ -75,7 +75,7 @@ final static String   JNA_LIBRARY_NAME = "dermalogfacedataexchange";
     NativeLong FDECreateImage(PointerByReference phImg );
     NativeLong FDELoadImageFromBuffer(Pointer hImg, byte[] pBuffer, SizeT length );
     NativeLong FDELoadImageFromFile(Pointer hImg, String filepath );
-    NativeLong FDECorrectImageOrientation(Pointer hImg, ImageOrientation imageorientation );
+    NativeLong FDECorrectImageOrientation(Pointer hImg, int imageorientation );
     NativeLong FDEGetBuffer(Pointer hImg, byte[] pBuffer, SizeTByReference length);
     NativeLong FDELoadImageFromRawData( Pointer hImg, byte[] pBuffer_p, SizeT bufferSize_p, SizeT width_p, SizeT height_p, int format_p, SizeT offset_p );
     NativeLong FDELoadImageFromRawData( Pointer hImg, int[] pData_p, SizeT dataCount_p, SizeT width_p, SizeT height_p, int format_p, SizeT offset_p );

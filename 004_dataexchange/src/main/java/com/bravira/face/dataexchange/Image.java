@@ -162,7 +162,7 @@ public class Image extends Base
 	public void correctImageOrientation(ImageOrientation eOrientation) throws BraviraFaceSdkException
 	{
 		BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
-		generateException(null, nativeLib.FDECorrectImageOrientation(getHandleValue(), eOrientation));
+		generateException(null, nativeLib.FDECorrectImageOrientation(getHandleValue(), eOrientation.value));
 	}
 
     /**

@@ -418,6 +418,7 @@ public class FaceDetector extends Base
      */
     public void getPortraitImage(Image rSourceImage, Image rPotraitImage, FacePosition rPosition, PointArray rFacePoints, PointArray oCornerPoints) throws BraviraFaceSdkException
     {
+        rPosition.UpdateHandle();
         // Call the native function
         generateException(null, FaceDetectionSDK.getNativeLib().FDGetPortraitImageWithFacePoints(this.getHandleValue(), rSourceImage.getHandleValue(), rPotraitImage.getHandleValue(), rPosition.getHandleValue(), rFacePoints.getHandleValue(), oCornerPoints.getHandleValue()));
         // Read the data from the native library
