@@ -38,8 +38,30 @@ struct handle {
 	long (*check)(handle *h, const char *name, double value); /* range check on set, optional */
 };
 
-enum { K_IMAGE = 1, K_FD2, K_FDE_POINT, K_FDE_POSITION, K_FDE_OBSERVATION, K_FDE_POINTS, K_FDE_POSITIONS,
-	K_FDE_OBSERVATIONS, K_FD };
+enum {
+	K_IMAGE = 1,
+	K_FD2,
+	K_FDE_POINT,
+	K_FDE_POSITION,
+	K_FDE_OBSERVATION,
+	K_FDE_POINTS,
+	K_FDE_POSITIONS,
+	K_FDE_OBSERVATIONS,
+	K_FD,
+	K_FT,
+	K_FR_ENCODER,
+	K_FR_TEMPLATE,
+	K_FR_MATCHER,
+	K_FX_ESTIMATOR,
+	K_FX_EMOTION_DETECTOR,
+	K_FX_EMOTION_RESULT,
+	K_FX_MASK_DETECTOR,
+	K_FL,
+	K_IC_CHECK,
+	K_IC_RESULT,
+	K_IC3_CHECK,
+	K_IC3_RESULT
+};
 
 /* allocates a zeroed handle of `size` bytes with the Version property */
 void *handle_new(size_t size, int kind, void (*release)(handle *h));
