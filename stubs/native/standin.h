@@ -38,7 +38,7 @@ struct handle {
 	long (*check)(handle *h, const char *name, double value); /* range check on set, optional */
 };
 
-enum { K_IMAGE = 1, K_FD2 };
+enum { K_IMAGE = 1, K_FD2, K_FT2 };
 
 /* allocates a zeroed handle of `size` bytes with the Version property */
 void *handle_new(size_t size, int kind, void (*release)(handle *h));
