@@ -41,6 +41,7 @@ struct handle {
 enum {
 	K_IMAGE = 1,
 	K_FD2,
+	K_FT2,
 	K_FDE_POINT,
 	K_FDE_POSITION,
 	K_FDE_OBSERVATION,
