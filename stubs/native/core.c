@@ -26,6 +26,7 @@ const char *error_text(long code)
 	case E_INVALID_HANDLE: return "Invalid handle";
 	case E_INVALID_PARAMETER: return "Invalid parameter";
 	case E_READ_ONLY: return "Parameter is read-only";
+	case E_INVALID_STATE: return "Invalid state";
 	case E_OUT_OF_MEMORY: return "Out of memory";
 	case E_UNSUPPORTED: return "Unsupported feature";
 	case E_FILE_OPEN: return "File open failed";

@@ -16,6 +16,7 @@ enum {
 	E_INVALID_HANDLE = -43,
 	E_INVALID_PARAMETER = -44,
 	E_READ_ONLY = -47,
+	E_INVALID_STATE = -50,
 	E_OUT_OF_MEMORY = -102,
 	E_UNSUPPORTED = -103,
 	E_FILE_OPEN = -200,
@@ -200,6 +201,8 @@ long fde_points(void *array, pt points[N_POINTS]);
 long fde_points_set(void *array, const image *img, const pt points[N_POINTS], double score);
 /* the box of a face position handle (its X, Y, Width, Height, Angle, Confidence) */
 long fde_position(void *position, face_box *box);
+/* a new empty point array, as the data exchange library makes it */
+long FDECreatePointArray(void **pp);
 
 /* The exports every library has: Initialize, Uninitialize, GetVersionA, DestroyHandle,
  * the six property functions and GetErrorDescriptionA. */

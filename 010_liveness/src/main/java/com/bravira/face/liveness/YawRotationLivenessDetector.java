@@ -35,6 +35,7 @@ public class YawRotationLivenessDetector extends Base {
 					
 					callbackImage.setPointer(pOutputImage);
 					callbackPointArray.setPointer(pOutputFacePoints);
+					callbackPointArray.getStructs();
 					
 					m_livenessScoreReadyCallback.onLivenessScoreReady(fLivenessScore, callbackImage, callbackPointArray);
 				}
@@ -50,6 +51,7 @@ public class YawRotationLivenessDetector extends Base {
 					
 					callbackImage.setPointer(pOutputImage);
 					callbackPointArray.setPointer(pOutputFacePoints);
+					callbackPointArray.getStructs();
 					
 					m_livenessScoreReadyCallback.onLivenessScoreReady(fLivenessScore, callbackImage, callbackPointArray);
 				}
@@ -208,7 +210,7 @@ public class YawRotationLivenessDetector extends Base {
 	}
 
 	public double getMultiFaceMatchingThreshold() throws BraviraFaceSdkException {
-		return getPropertyLong("MultiFaceMatchingThreshold");
+		return getPropertyDouble("MultiFaceMatchingThreshold");
 	}
 
 	public void setMultiFaceMatchingThreshold(double value) throws BraviraFaceSdkException {
