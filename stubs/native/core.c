@@ -22,6 +22,7 @@ const char *error_text(long code)
 	case E_NO_LICENCE: return "No licence: this stand-in has no licence to grant";
 	case E_BUFFER_TOO_SMALL: return "Buffer too small";
 	case E_NULL_POINTER: return "Null pointer";
+	case E_FORMAT_UNSUPPORTED: return "Format not supported";
 	case E_OUT_OF_RANGE: return "Parameter out of range";
 	case E_INVALID_HANDLE: return "Invalid handle";
 	case E_INVALID_PARAMETER: return "Invalid parameter";
@@ -29,9 +30,11 @@ const char *error_text(long code)
 	case E_OUT_OF_MEMORY: return "Out of memory";
 	case E_UNSUPPORTED: return "Unsupported feature";
 	case E_FILE_OPEN: return "File open failed";
+	case E_WRITE_FAIL: return "Write failed";
 	case E_UNKNOWN_PARAMETER: return "Unknown parameter";
 	case E_UNKNOWN_CODEC: return "Unknown codec";
 	case E_NO_FACE: return "No face found";
+	case E_INVALID_TEMPLATE: return "Invalid face template";
 	case E_INVALID_LANDMARKS: return "Invalid face landmarks";
 	default: return "Error reported by the face SDK stand-in";
 	}
@@ -736,4 +739,55 @@ int portrait_of(handle *h, const image *src, const pt points[N_POINTS], const ui
 	return portrait(src, points[P_LEFT_EYE], points[P_RIGHT_EYE], (int)get_long(h, "PortraitImageWidth"),
 			(int)get_long(h, "PortraitImageHeight"), get_long(h, "PortraitImageEyeLineY"),
 			get_long(h, "PortraitImageEyeSeparation"), get_long(h, "PortraitImageType") == 2, fill_bgr, dst, corners);
+}
+
+/* ---- recognition's face patch ---- */
+
+#define PATCH_SIDE 2.5    /* eye distances */
+#define PATCH_DROP 0.6    /* eye distances from the eye midpoint down to the patch centre */
+#define PATCH_SAMPLES 4   /* samples a patch cell averages, per side */
+
+void patch_region(const pt points[N_POINTS], pt *centre, double *half)
+{
+	pt l = points[P_LEFT_EYE], r = points[P_RIGHT_EYE];
+	*centre = (pt){ (l.x + r.x) / 2 - PATCH_DROP * (r.y - l.y), (l.y + r.y) / 2 + PATCH_DROP * (r.x - l.x) };
+	*half = PATCH_SIDE / 2 * hypot(r.x - l.x, r.y - l.y);
+}
+
+void face_patch(const image *img, const pt points[N_POINTS], float patch[PATCH_SIZE * PATCH_SIZE])
+{
+	const int n = PATCH_SIZE * PATCH_SAMPLES, cells = PATCH_SIZE * PATCH_SIZE;
+	const uint8_t fill[3] = { 0, 0, 0 };
+	double v[PATCH_SIZE * PATCH_SIZE], mean = 0, norm = 0;
+	pt corners[4];
+	image *upright = image_new();
+	portrait(img, points[P_LEFT_EYE], points[P_RIGHT_EYE], n, n, n / 2.0 - PATCH_DROP * n / PATCH_SIDE, n / PATCH_SIDE,
+			0, fill, upright, corners);
+	for (int i = 0; i < cells; i++) {
+		v[i] = 0;
+		for (int k = 0; k < PATCH_SAMPLES * PATCH_SAMPLES; k++) {
+			int x = i % PATCH_SIZE * PATCH_SAMPLES + k % PATCH_SAMPLES, y = i / PATCH_SIZE * PATCH_SAMPLES + k / PATCH_SAMPLES;
+			v[i] += luma(upright->px + 3 * (y * n + x)) / (PATCH_SAMPLES * PATCH_SAMPLES);
+		}
+		mean += v[i] / cells;
+	}
+	for (int i = 0; i < cells; i++)
+		norm += (v[i] - mean) * (v[i] - mean);
+	norm = sqrt(norm);
+	for (int i = 0; i < cells; i++)
+		patch[i] = norm > 0 ? (float)((v[i] - mean) / norm) : 0;
+	void *p = upright;
+	handle_destroy(&p);
+}
+
+double patch_score(const float *a, const float *b)
+{
+	double ab = 0, aa = 0, bb = 0;
+	for (int i = 0; i < PATCH_SIZE * PATCH_SIZE; i++) {
+		ab += (double)a[i] * b[i];
+		aa += (double)a[i] * a[i];
+		bb += (double)b[i] * b[i];
+	}
+	double c = aa > 0 && bb > 0 ? ab / sqrt(aa * bb) : 0;
+	return c < 0 ? 0 : c > 1 ? 1 : c;
 }

@@ -12,6 +12,7 @@ enum {
 	E_NO_LICENCE = -3,
 	E_BUFFER_TOO_SMALL = -21,
 	E_NULL_POINTER = -23,
+	E_FORMAT_UNSUPPORTED = -33,
 	E_OUT_OF_RANGE = -35,
 	E_INVALID_HANDLE = -43,
 	E_INVALID_PARAMETER = -44,
@@ -19,9 +20,11 @@ enum {
 	E_OUT_OF_MEMORY = -102,
 	E_UNSUPPORTED = -103,
 	E_FILE_OPEN = -200,
+	E_WRITE_FAIL = -202,
 	E_UNKNOWN_PARAMETER = -206,
 	E_UNKNOWN_CODEC = -207,
 	E_NO_FACE = -830,
+	E_INVALID_TEMPLATE = -831,
 	E_INVALID_LANDMARKS = -854
 };
 
@@ -141,6 +144,15 @@ void portrait_props(handle *h);
 /* the portrait those properties describe, from the eyes 68 and 69 */
 int portrait_of(handle *h, const image *src, const pt points[N_POINTS], const uint8_t fill_bgr[3], image *dst,
 		pt corners[4]);
+
+/* Recognition's face feature: the 16x16 luma patch of the square patch_region gives, the face
+ * turned upright by its eye line; mean removed and normalised */
+#define PATCH_SIZE 16
+/* the square the patch covers: 2.5 eye distances, its centre 0.6 eye distances below the eyes 68, 69 */
+void patch_region(const pt points[N_POINTS], pt *centre, double *half);
+void face_patch(const image *img, const pt points[N_POINTS], float patch[PATCH_SIZE * PATCH_SIZE]);
+/* the cosine of two patches, clamped to 0..1 */
+double patch_score(const float *a, const float *b);
 
 /* The detection2 family's structs (com.bravira.dataexchange), packed as the Java Structures */
 #pragma pack(push, 1)
