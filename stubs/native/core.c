@@ -503,7 +503,7 @@ long image_orient(image *img, int orientation)
 
 static double luma(const uint8_t *p) { return 0.114 * p[0] + 0.587 * p[1] + 0.299 * p[2]; }
 
-static int is_skin(const uint8_t *p, int widen)
+int is_skin(const uint8_t *p, int widen)
 {
 	double b = p[0], g = p[1], r = p[2];
 	double cr = 128 + 0.5 * r - 0.4187 * g - 0.0813 * b;

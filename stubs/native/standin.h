@@ -122,6 +122,8 @@ typedef struct {
 #define N_POINTS 70
 enum { P_NOSE_TIP = 30, P_LEFT_EYE = 68, P_RIGHT_EYE = 69 };
 
+/* whether a BGR pixel is skin-coloured (YCbCr ranges, widened by widen) */
+int is_skin(const uint8_t *bgr, int widen);
 /* the skin-coloured faces of the image, largest first; *out is malloc'd; returns the count */
 int find_faces(const image *img, double min_width, int sensitivity, face_box **out);
 /* the landmarks of a face box: eyes and mouth from its dark pixels, the rest from a mean-face template */

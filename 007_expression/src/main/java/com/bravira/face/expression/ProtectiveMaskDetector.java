@@ -62,6 +62,7 @@ public class ProtectiveMaskDetector extends Base {
     public ProtectiveMaskDetectionResult Detect(final Image image, FacePosition facePosition) throws BraviraFaceSdkException {
         IntBuffer nDecision = IntBuffer.allocate(1);
         FloatBuffer fOcclussionLevel = FloatBuffer.allocate(1);
+        facePosition.UpdateHandle();
         NativeLong errorStatus = FaceExpressionSDK.getNativeLib().FXDetectProtectiveMask(this.getHandleValue(), image.getHandleValue(),facePosition.getHandleValue(), nDecision, fOcclussionLevel);
         generateException(null, errorStatus);
 
