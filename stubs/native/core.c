@@ -31,6 +31,8 @@ const char *error_text(long code)
 	case E_FILE_OPEN: return "File open failed";
 	case E_UNKNOWN_PARAMETER: return "Unknown parameter";
 	case E_UNKNOWN_CODEC: return "Unknown codec";
+	case E_NO_RESULT_IMAGE: return "No result image available";
+	case E_NO_FACE_POINTS: return "No face points available";
 	case E_NO_FACE: return "No face found";
 	case E_INVALID_LANDMARKS: return "Invalid face landmarks";
 	default: return "Error reported by the face SDK stand-in";
@@ -278,7 +280,11 @@ long copy_str(const char *s, char *out, size_t *size)
 
 /* ---- images ---- */
 
-static void image_release(handle *h) { free(((image *)h)->px); }
+static void image_release(handle *h)
+{
+	free(((image *)h)->px);
+	free(((image *)h)->alpha);
+}
 
 image *image_new(void)
 {
@@ -295,6 +301,8 @@ image *image_new(void)
 void image_set(image *img, int w, int h, uint8_t *px)
 {
 	free(img->px);
+	free(img->alpha);
+	img->alpha = NULL;
 	img->w = w;
 	img->h = h;
 	img->px = px;
@@ -386,14 +394,20 @@ long image_load_raw(image *img, const uint8_t *data, size_t len, long h, long w,
 	return 0;
 }
 
+/* RGB, or RGBA with the alpha */
+static int channels(const image *img) { return img->alpha ? 4 : 3; }
+
 static uint8_t *rgb_copy(const image *img)
 {
 	size_t n = (size_t)img->w * img->h;
-	uint8_t *rgb = malloc(n * 3);
+	int k = channels(img);
+	uint8_t *rgb = malloc(n * k);
 	for (size_t i = 0; i < n; i++) {
-		rgb[3 * i] = img->px[3 * i + 2];
-		rgb[3 * i + 1] = img->px[3 * i + 1];
-		rgb[3 * i + 2] = img->px[3 * i];
+		rgb[k * i] = img->px[3 * i + 2];
+		rgb[k * i + 1] = img->px[3 * i + 1];
+		rgb[k * i + 2] = img->px[3 * i];
+		if (img->alpha)
+			rgb[k * i + 3] = img->alpha[i];
 	}
 	return rgb;
 }
@@ -417,7 +431,7 @@ static long encode_png(const image *img, uint8_t **out, size_t *len)
 		return E_INVALID_PARAMETER;
 	uint8_t *rgb = rgb_copy(img);
 	sink s = { NULL, 0 };
-	int ok = stbi_write_png_to_func(to_sink, &s, img->w, img->h, 3, rgb, img->w * 3);
+	int ok = stbi_write_png_to_func(to_sink, &s, img->w, img->h, channels(img), rgb, img->w * channels(img));
 	free(rgb);
 	if (!ok) {
 		free(s.data);
@@ -462,9 +476,10 @@ long image_save(const image *img, const char *path)
 	if (!type)
 		return E_UNKNOWN_CODEC;
 	uint8_t *rgb = rgb_copy(img);
-	int ok = type == 1 ? stbi_write_png(path, img->w, img->h, 3, rgb, img->w * 3)
-		: type == 2 ? stbi_write_bmp(path, img->w, img->h, 3, rgb)
-		: stbi_write_jpg(path, img->w, img->h, 3, rgb, 95);
+	int k = channels(img);
+	int ok = type == 1 ? stbi_write_png(path, img->w, img->h, k, rgb, img->w * k)
+		: type == 2 ? stbi_write_bmp(path, img->w, img->h, k, rgb)
+		: stbi_write_jpg(path, img->w, img->h, k, rgb, 95);
 	free(rgb);
 	return ok ? 0 : E_FILE_OPEN;
 }
@@ -501,9 +516,9 @@ long image_orient(image *img, int orientation)
 
 /* ---- faces ---- */
 
-static double luma(const uint8_t *p) { return 0.114 * p[0] + 0.587 * p[1] + 0.299 * p[2]; }
+double luma(const uint8_t *p) { return 0.114 * p[0] + 0.587 * p[1] + 0.299 * p[2]; }
 
-static int is_skin(const uint8_t *p, int widen)
+int is_skin(const uint8_t *p, int widen)
 {
 	double b = p[0], g = p[1], r = p[2];
 	double cr = 128 + 0.5 * r - 0.4187 * g - 0.0813 * b;

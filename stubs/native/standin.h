@@ -21,6 +21,8 @@ enum {
 	E_FILE_OPEN = -200,
 	E_UNKNOWN_PARAMETER = -206,
 	E_UNKNOWN_CODEC = -207,
+	E_NO_RESULT_IMAGE = -817,
+	E_NO_FACE_POINTS = -818,
 	E_NO_FACE = -830,
 	E_INVALID_LANDMARKS = -854
 };
@@ -94,10 +96,11 @@ typedef struct {
 	handle hd;
 	int w, h;
 	uint8_t *px;
+	uint8_t *alpha; /* optional, w * h: 0 transparent .. 255 opaque; PNG is then RGBA */
 } image;
 
 image *image_new(void);
-void image_set(image *img, int w, int h, uint8_t *px); /* takes px */
+void image_set(image *img, int w, int h, uint8_t *px); /* takes px; drops the alpha */
 long image_load_file(image *img, const char *path);
 long image_load_buffer(image *img, const uint8_t *data, size_t len);
 /* formats as ImageFormatType: 0 BGR, 1 BGRA, 2 RGB, 3 ARGB, 4 NV21, 5 RGBA, 6 GRAY; stride 0 = tight rows */
@@ -122,6 +125,9 @@ typedef struct {
 #define N_POINTS 70
 enum { P_NOSE_TIP = 30, P_LEFT_EYE = 68, P_RIGHT_EYE = 69 };
 
+double luma(const uint8_t *bgr);
+/* whether a BGR pixel is skin-coloured; the ranges widen by `widen` */
+int is_skin(const uint8_t *bgr, int widen);
 /* the skin-coloured faces of the image, largest first; *out is malloc'd; returns the count */
 int find_faces(const image *img, double min_width, int sensitivity, face_box **out);
 /* the landmarks of a face box: eyes and mouth from its dark pixels, the rest from a mean-face template */
@@ -200,6 +206,51 @@ long fde_points(void *array, pt points[N_POINTS]);
 long fde_points_set(void *array, const image *img, const pt points[N_POINTS], double score);
 /* the box of a face position handle (its X, Y, Width, Height, Angle, Confidence) */
 long fde_position(void *position, face_box *box);
+
+/* ICAO checks: one set of measures for dermalogicaocheck2 and dermalogfaceicaocheck3. Each check
+ * is one measure mapped to a score in 0..1 that is 0.5 at its threshold; state = score >= 0.5. */
+enum {
+	C_SINGLE_FACE, C_FACE_DETECTED, C_RESOLUTION, C_FULL_FRONTAL, C_PASSPORT, C_INTERPOLATED, C_POSE, C_GAZE,
+	C_MOUTH_CLOSED, C_NON_OCCLUDED, C_NO_HEAD_COVERING, C_FOCUS, C_BACKGROUND, C_SHADOW, C_HOTSPOTS, C_EXPOSURE,
+	C_EXPRESSION, C_EYES_OPEN, C_COLOUR, C_REFLECTION, C_GLASSES, C_SUNGLASSES, C_RED_EYES, C_CONTRAST,
+	N_CHECKS, /* then the pass and the angles, which are no checks */
+	C_ICAO_PASS = N_CHECKS, C_YAW, C_PITCH, C_ROTATION, N_MEASURES
+};
+
+/* a check handle: the shared settings as properties, and per check whether it is enabled and prioritised */
+typedef struct {
+	handle hd;
+	uint8_t enabled[N_CHECKS], prioritised[N_CHECKS];
+} icao_check;
+
+/* a result handle: the checked face, the scores and states (also as read-only properties) and the portrait */
+typedef struct {
+	handle hd;
+	int faces; /* faces in the image; 0 before a check */
+	int img_w, img_h;
+	face_box box;
+	pt points[N_POINTS];
+	double score[N_MEASURES];
+	int state[N_MEASURES];
+	image *portrait;
+	uint8_t fill[3]; /* the portrait's colour outside the source image */
+} icao_result;
+
+icao_check *icao_check_new(int kind);
+icao_result *icao_result_new(int kind);
+/* checks boxes[0] of n faces (none: n = 0) with its points, or points found in the box when NULL */
+long icao_evaluate(icao_check *c, icao_result *r, const image *img, const face_box *boxes, int n,
+		const pt points[N_POINTS]);
+/* the score and state of a check, of ICAOPass or of an angle */
+long icao_measure(const icao_result *r, const char *name, double *score, int *state);
+/* sets or reads whether a check is enabled (priority 0) or prioritised (priority 1) */
+long icao_configure(icao_check *c, const char *name, int priority, int value);
+long icao_configured(const icao_check *c, const char *name, int priority, long *value);
+/* the result's portrait; method -1 keeps the background, 0 (static) and 1 (adaptive) replace it by the
+ * background colour (white when `white`), or make it transparent if the check asks for an alpha channel */
+long icao_portrait(icao_check *c, const icao_result *r, int method, int white, image *out);
+/* the image enhanced for an engraver, as the check's settings say */
+long icao_enhance(icao_check *c, const image *in, image *out);
 
 /* The exports every library has: Initialize, Uninitialize, GetVersionA, DestroyHandle,
  * the six property functions and GetErrorDescriptionA. */

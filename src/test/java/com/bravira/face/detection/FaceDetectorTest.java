@@ -12,7 +12,7 @@ import com.bravira.face.dataexchange.ImageDataType;
 import com.bravira.face.dataexchange.PointArray;
 import org.junit.jupiter.api.Test;
 
-class FaceDetectorTest {
+public class FaceDetectorTest {
 	public static Image image(DrawnFaces picture) throws BraviraFaceSdkException {
 		Image image = new Image();
 		image.loadImageFromRawData(picture.bgr, picture.height, picture.width, 3, ImageDataType.IMDATATYPE_UCHAR, 0);

@@ -177,6 +177,7 @@ public class ResultHandle extends Base {
         PointArray oFacePoints = new PointArray();
         NativeLong lret = ICAOCheckSDK.getNativeLib().DRMICGetFacialFeaturePoints(getHandleValue(), oFacePoints.getHandleValue());
         generateException(oFacePoints, lret);
+        oFacePoints.getStructs();
         return oFacePoints;
     }
 
