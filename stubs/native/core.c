@@ -28,7 +28,11 @@ const char *error_text(long code)
 	case E_READ_ONLY: return "Parameter is read-only";
 	case E_OUT_OF_MEMORY: return "Out of memory";
 	case E_UNSUPPORTED: return "Unsupported feature";
+	case E_UNEXPECTED_SIGNATURE: return "Unexpected signature";
 	case E_FILE_OPEN: return "File open failed";
+	case E_WRITE_FAIL: return "Write failed";
+	case E_READ_FAIL: return "Read failed";
+	case E_JPEG_QUALITY: return "JPEG quality out of range";
 	case E_UNKNOWN_PARAMETER: return "Unknown parameter";
 	case E_UNKNOWN_CODEC: return "Unknown codec";
 	case E_NO_RESULT_IMAGE: return "No result image available";
@@ -482,6 +486,25 @@ long image_save(const image *img, const char *path)
 		: stbi_write_jpg(path, img->w, img->h, k, rgb, 95);
 	free(rgb);
 	return ok ? 0 : E_FILE_OPEN;
+}
+
+long image_jpeg(const image *img, int quality, uint8_t **out, size_t *len)
+{
+	if (!img->px)
+		return E_INVALID_PARAMETER;
+	if (quality < 1 || quality > 100)
+		return E_JPEG_QUALITY;
+	uint8_t *rgb = rgb_copy(img);
+	sink s = { NULL, 0 };
+	int ok = stbi_write_jpg_to_func(to_sink, &s, img->w, img->h, channels(img), rgb, quality);
+	free(rgb);
+	if (!ok) {
+		free(s.data);
+		return E_UNKNOWN_CODEC;
+	}
+	*out = s.data;
+	*len = s.len;
+	return 0;
 }
 
 /* EXIF orientations 1-8: turns the stored image upright */

@@ -18,7 +18,11 @@ enum {
 	E_READ_ONLY = -47,
 	E_OUT_OF_MEMORY = -102,
 	E_UNSUPPORTED = -103,
+	E_UNEXPECTED_SIGNATURE = -40,
 	E_FILE_OPEN = -200,
+	E_WRITE_FAIL = -202,
+	E_READ_FAIL = -203,
+	E_JPEG_QUALITY = -223,
 	E_UNKNOWN_PARAMETER = -206,
 	E_UNKNOWN_CODEC = -207,
 	E_NO_RESULT_IMAGE = -817,
@@ -109,6 +113,8 @@ long image_load_raw(image *img, const uint8_t *data, size_t len, long h, long w,
 /* the image as PNG bytes, with the size convention */
 long image_buffer(const image *img, uint8_t *out, size_t *size);
 long image_save(const image *img, const char *path);
+/* the image as JPEG bytes of the quality 1-100 (*out is malloc'd) */
+long image_jpeg(const image *img, int quality, uint8_t **out, size_t *len);
 long image_orient(image *img, int orientation);
 
 /* Faces (one routine for every library). Boxes are centre-based: x, y is the face centre. */

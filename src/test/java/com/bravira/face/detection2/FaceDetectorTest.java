@@ -16,8 +16,8 @@ import com.bravira.wrapper.common.exception.BraviraException;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-class FaceDetectorTest {
-	static Image image(DrawnFaces picture) throws BraviraException {
+public class FaceDetectorTest {
+	public static Image image(DrawnFaces picture) throws BraviraException {
 		Image image = new Image();
 		image.loadImageFromRawData(picture.bgr, picture.height, picture.width, 3, ImageDataType.IMDATATYPE_UCHAR, 0);
 		return image;
