@@ -24,6 +24,7 @@ const char *error_text(long code)
 	case E_NULL_POINTER: return "Null pointer";
 	case E_FORMAT_UNSUPPORTED: return "Format not supported";
 	case E_OUT_OF_RANGE: return "Parameter out of range";
+	case E_UNEXPECTED_SIGNATURE: return "Unexpected signature";
 	case E_INVALID_HANDLE: return "Invalid handle";
 	case E_INVALID_PARAMETER: return "Invalid parameter";
 	case E_READ_ONLY: return "Parameter is read-only";
@@ -32,8 +33,12 @@ const char *error_text(long code)
 	case E_UNSUPPORTED: return "Unsupported feature";
 	case E_FILE_OPEN: return "File open failed";
 	case E_WRITE_FAIL: return "Write failed";
+	case E_READ_FAIL: return "Read failed";
+	case E_JPEG_QUALITY: return "JPEG quality out of range";
 	case E_UNKNOWN_PARAMETER: return "Unknown parameter";
 	case E_UNKNOWN_CODEC: return "Unknown codec";
+	case E_NO_RESULT_IMAGE: return "No result image available";
+	case E_NO_FACE_POINTS: return "No face points available";
 	case E_NO_FACE: return "No face found";
 	case E_INVALID_TEMPLATE: return "Invalid face template";
 	case E_INVALID_LANDMARKS: return "Invalid face landmarks";
@@ -282,7 +287,11 @@ long copy_str(const char *s, char *out, size_t *size)
 
 /* ---- images ---- */
 
-static void image_release(handle *h) { free(((image *)h)->px); }
+static void image_release(handle *h)
+{
+	free(((image *)h)->px);
+	free(((image *)h)->alpha);
+}
 
 image *image_new(void)
 {
@@ -299,6 +308,8 @@ image *image_new(void)
 void image_set(image *img, int w, int h, uint8_t *px)
 {
 	free(img->px);
+	free(img->alpha);
+	img->alpha = NULL;
 	img->w = w;
 	img->h = h;
 	img->px = px;
@@ -390,14 +401,20 @@ long image_load_raw(image *img, const uint8_t *data, size_t len, long h, long w,
 	return 0;
 }
 
+/* RGB, or RGBA with the alpha */
+static int channels(const image *img) { return img->alpha ? 4 : 3; }
+
 static uint8_t *rgb_copy(const image *img)
 {
 	size_t n = (size_t)img->w * img->h;
-	uint8_t *rgb = malloc(n * 3);
+	int k = channels(img);
+	uint8_t *rgb = malloc(n * k);
 	for (size_t i = 0; i < n; i++) {
-		rgb[3 * i] = img->px[3 * i + 2];
-		rgb[3 * i + 1] = img->px[3 * i + 1];
-		rgb[3 * i + 2] = img->px[3 * i];
+		rgb[k * i] = img->px[3 * i + 2];
+		rgb[k * i + 1] = img->px[3 * i + 1];
+		rgb[k * i + 2] = img->px[3 * i];
+		if (img->alpha)
+			rgb[k * i + 3] = img->alpha[i];
 	}
 	return rgb;
 }
@@ -421,7 +438,7 @@ static long encode_png(const image *img, uint8_t **out, size_t *len)
 		return E_INVALID_PARAMETER;
 	uint8_t *rgb = rgb_copy(img);
 	sink s = { NULL, 0 };
-	int ok = stbi_write_png_to_func(to_sink, &s, img->w, img->h, 3, rgb, img->w * 3);
+	int ok = stbi_write_png_to_func(to_sink, &s, img->w, img->h, channels(img), rgb, img->w * channels(img));
 	free(rgb);
 	if (!ok) {
 		free(s.data);
@@ -466,11 +483,31 @@ long image_save(const image *img, const char *path)
 	if (!type)
 		return E_UNKNOWN_CODEC;
 	uint8_t *rgb = rgb_copy(img);
-	int ok = type == 1 ? stbi_write_png(path, img->w, img->h, 3, rgb, img->w * 3)
-		: type == 2 ? stbi_write_bmp(path, img->w, img->h, 3, rgb)
-		: stbi_write_jpg(path, img->w, img->h, 3, rgb, 95);
+	int k = channels(img);
+	int ok = type == 1 ? stbi_write_png(path, img->w, img->h, k, rgb, img->w * k)
+		: type == 2 ? stbi_write_bmp(path, img->w, img->h, k, rgb)
+		: stbi_write_jpg(path, img->w, img->h, k, rgb, 95);
 	free(rgb);
 	return ok ? 0 : E_FILE_OPEN;
+}
+
+long image_jpeg(const image *img, int quality, uint8_t **out, size_t *len)
+{
+	if (!img->px)
+		return E_INVALID_PARAMETER;
+	if (quality < 1 || quality > 100)
+		return E_JPEG_QUALITY;
+	uint8_t *rgb = rgb_copy(img);
+	sink s = { NULL, 0 };
+	int ok = stbi_write_jpg_to_func(to_sink, &s, img->w, img->h, channels(img), rgb, quality);
+	free(rgb);
+	if (!ok) {
+		free(s.data);
+		return E_UNKNOWN_CODEC;
+	}
+	*out = s.data;
+	*len = s.len;
+	return 0;
 }
 
 /* EXIF orientations 1-8: turns the stored image upright */
@@ -505,7 +542,7 @@ long image_orient(image *img, int orientation)
 
 /* ---- faces ---- */
 
-static double luma(const uint8_t *p) { return 0.114 * p[0] + 0.587 * p[1] + 0.299 * p[2]; }
+double luma(const uint8_t *p) { return 0.114 * p[0] + 0.587 * p[1] + 0.299 * p[2]; }
 
 int is_skin(const uint8_t *p, int widen)
 {
