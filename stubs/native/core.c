@@ -549,7 +549,7 @@ int is_skin(const uint8_t *p, int widen)
 	double b = p[0], g = p[1], r = p[2];
 	double cr = 128 + 0.5 * r - 0.4187 * g - 0.0813 * b;
 	double cb = 128 - 0.1687 * r - 0.3313 * g + 0.5 * b;
-	return cr >= 133 - widen && cr <= 173 + widen && cb >= 77 - widen && cb <= 127 + widen;
+	return cr >= 133 && cr <= 173 + widen && cb >= 77 - widen && cb <= 127; /* grey never counts */
 }
 
 static int larger_first(const void *a, const void *b)

@@ -136,7 +136,7 @@ typedef struct {
 enum { P_NOSE_TIP = 30, P_LEFT_EYE = 68, P_RIGHT_EYE = 69 };
 
 double luma(const uint8_t *bgr);
-/* whether a BGR pixel is skin-coloured; the ranges widen by `widen` */
+/* whether a BGR pixel is skin-coloured; the ranges widen by `widen` away from grey */
 int is_skin(const uint8_t *bgr, int widen);
 /* the skin-coloured faces of the image, largest first; *out is malloc'd; returns the count */
 int find_faces(const image *img, double min_width, int sensitivity, face_box **out);

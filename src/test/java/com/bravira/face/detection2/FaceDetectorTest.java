@@ -117,10 +117,11 @@ public class FaceDetectorTest {
 	}
 
 	@Test
-	void sensitivityIsReadBackAndTheLicenceIsRefused() throws Exception {
-		try (FaceDetector detector = new FaceDetector()) {
+	void highestSensitivityIsReadBackAndKeepsTheBackgroundOutAndTheLicenceIsRefused() throws Exception {
+		try (FaceDetector detector = new FaceDetector(); Image image = image(new DrawnFaces(300, 300).face(150, 150, 100))) {
 			detector.setFaceDetectionSensitivity(Enums.FaceDetectionSensitivity.HIGHEST);
 			assertEquals(Enums.FaceDetectionSensitivity.HIGHEST, detector.getFaceDetectionSensitivity());
+			assertEquals(100, detector.findFaceBoundingBoxes(image).get(0).getWidth(), 2);
 		}
 		BraviraException e = assertThrows(BraviraException.class, () -> FaceDetectionSDK.setLicense("licence"));
 		assertEquals(-3, e.getError());
