@@ -336,22 +336,43 @@ long image_load_buffer(image *img, const uint8_t *data, size_t len)
 	return 0;
 }
 
-long image_load_file(image *img, const char *path)
+long read_file(const char *path, uint8_t **data, size_t *len)
 {
-	if (!img)
-		return E_INVALID_HANDLE;
 	if (!path)
 		return E_NULL_POINTER;
 	FILE *f = fopen(path, "rb");
 	if (!f)
 		return E_FILE_OPEN;
 	fseek(f, 0, SEEK_END);
-	long len = ftell(f);
+	long size = ftell(f);
 	fseek(f, 0, SEEK_SET);
-	uint8_t *data = malloc(len > 0 ? len : 1);
-	size_t got = fread(data, 1, len > 0 ? len : 0, f);
+	*data = malloc(size > 0 ? size : 1);
+	*len = fread(*data, 1, size > 0 ? size : 0, f);
 	fclose(f);
-	long e = image_load_buffer(img, data, got);
+	return 0;
+}
+
+long write_file(const char *path, const uint8_t *data, size_t len)
+{
+	if (!path)
+		return E_NULL_POINTER;
+	FILE *f = fopen(path, "wb");
+	if (!f)
+		return E_FILE_OPEN;
+	size_t put = fwrite(data, 1, len, f);
+	return fclose(f) || put != len ? E_WRITE_FAIL : 0;
+}
+
+long image_load_file(image *img, const char *path)
+{
+	uint8_t *data;
+	size_t len;
+	if (!img)
+		return E_INVALID_HANDLE;
+	long e = read_file(path, &data, &len);
+	if (e)
+		return e;
+	e = image_load_buffer(img, data, len);
 	free(data);
 	return e;
 }

@@ -3,7 +3,6 @@
  * with the shared measures of icao.c, and its ISO face records. */
 #include "standin.h"
 
-#include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
 
@@ -127,50 +126,43 @@ long FIC3WriteISODataToFile(void *img, int format, int quality, const char *file
 	image *im = handle_get(img, K_IMAGE);
 	if (!im)
 		return E_INVALID_HANDLE;
-	if (!file)
-		return E_NULL_POINTER;
 	if (format < 0 || format > 2 || im->w > 0xffff || im->h > 0xffff)
 		return E_INVALID_PARAMETER;
-	uint8_t *jpeg, head[ISO_HEADER] = { 'F', 'A', 'C', 0, '0', '1', '0', 0 };
+	uint8_t *jpeg;
 	size_t len;
 	long e = image_jpeg(im, quality, &jpeg, &len);
 	if (e)
 		return e;
-	put(head + 8, ISO_HEADER + len, 4);
-	head[12] = (uint8_t)format;
-	put(head + 13, im->w, 2);
-	put(head + 15, im->h, 2);
-	FILE *f = fopen(file, "wb");
-	if (!f) {
-		free(jpeg);
-		return E_FILE_OPEN;
-	}
-	int ok = fwrite(head, 1, ISO_HEADER, f) == ISO_HEADER && fwrite(jpeg, 1, len, f) == len;
-	ok = fclose(f) == 0 && ok;
+	uint8_t *record = malloc(ISO_HEADER + len);
+	memcpy(record, "FAC\0" "010\0", 8);
+	put(record + 8, ISO_HEADER + len, 4);
+	record[12] = (uint8_t)format;
+	put(record + 13, im->w, 2);
+	put(record + 15, im->h, 2);
+	memcpy(record + ISO_HEADER, jpeg, len);
+	e = write_file(file, record, ISO_HEADER + len);
+	free(record);
 	free(jpeg);
-	return ok ? 0 : E_WRITE_FAIL;
+	return e;
 }
 
 long FIC3LoadISODataFromFile(const char *file, void *img)
 {
 	image *im = handle_get(img, K_IMAGE);
+	uint8_t *record;
+	size_t got;
 	if (!im)
 		return E_INVALID_HANDLE;
-	if (!file)
-		return E_NULL_POINTER;
-	FILE *f = fopen(file, "rb");
-	if (!f)
-		return E_FILE_OPEN;
-	uint8_t head[ISO_HEADER];
-	size_t got = fread(head, 1, ISO_HEADER, f);
-	if (got < 8 || memcmp(head, "FAC\0" "010\0", 8)) {
-		fclose(f);
-		return E_UNEXPECTED_SIGNATURE;
-	}
-	size_t total = got == ISO_HEADER ? get(head + 8, 4) : 0, len = total > ISO_HEADER ? total - ISO_HEADER : 0;
-	uint8_t *jpeg = malloc(len + 1);
-	long e = jpeg && len && fread(jpeg, 1, len, f) == len ? image_load_buffer(im, jpeg, len) : E_READ_FAIL;
-	fclose(f);
-	free(jpeg);
+	long e = read_file(file, &record, &got);
+	if (e)
+		return e;
+	size_t total = got >= ISO_HEADER ? get(record + 8, 4) : 0;
+	if (got < 8 || memcmp(record, "FAC\0" "010\0", 8))
+		e = E_UNEXPECTED_SIGNATURE;
+	else if (total <= ISO_HEADER || total > got)
+		e = E_READ_FAIL;
+	else
+		e = image_load_buffer(im, record + ISO_HEADER, total - ISO_HEADER);
+	free(record);
 	return e;
 }

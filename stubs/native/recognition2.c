@@ -4,7 +4,6 @@
 #include "standin.h"
 
 #include <math.h>
-#include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
 
@@ -226,32 +225,25 @@ long FRSaveFaceTemplateToFile(void *tmpl, const char *path)
 	uint8_t data[TEMPLATE_BYTES];
 	if (!t)
 		return E_INVALID_HANDLE;
-	if (!path)
-		return E_NULL_POINTER;
 	if (!t->filled)
 		return E_INVALID_TEMPLATE;
-	FILE *f = fopen(path, "wb");
-	if (!f)
-		return E_FILE_OPEN;
 	to_bytes(t, data);
-	size_t put = fwrite(data, 1, sizeof data, f);
-	return fclose(f) || put != sizeof data ? E_WRITE_FAIL : 0;
+	return write_file(path, data, sizeof data);
 }
 
 long FRLoadFaceTemplateFromFile(void *tmpl, const char *path)
 {
 	template *t = handle_get(tmpl, K_FR_TEMPLATE);
-	uint8_t data[TEMPLATE_BYTES + 1];
+	uint8_t *data;
+	size_t len;
 	if (!t)
 		return E_INVALID_HANDLE;
-	if (!path)
-		return E_NULL_POINTER;
-	FILE *f = fopen(path, "rb");
-	if (!f)
-		return E_FILE_OPEN;
-	size_t got = fread(data, 1, sizeof data, f);
-	fclose(f);
-	return from_bytes(t, data, got);
+	long e = read_file(path, &data, &len);
+	if (e)
+		return e;
+	e = from_bytes(t, data, len);
+	free(data);
+	return e;
 }
 
 /* the wrapper passes the image, not a handle of this library, then the face points */

@@ -96,6 +96,10 @@ long get_long(handle *h, const char *name);     /* the library's own read; 0 if 
 double get_double(handle *h, const char *name);
 void force_long(handle *h, const char *name, long value); /* the library updates a read-only value */
 
+/* a whole file (*data is malloc'd), and a file written */
+long read_file(const char *path, uint8_t **data, size_t *len);
+long write_file(const char *path, const uint8_t *data, size_t len);
+
 /* copies s with the size convention: too small a buffer gives the size needed and -21 */
 long copy_str(const char *s, char *out, size_t *size);
 

@@ -8,8 +8,8 @@ import com.bravira.DrawnFaces;
 import com.bravira.dataexchange.Track;
 import com.bravira.dataexchange.TrackState;
 import com.bravira.face.detection2.FaceDetector;
+import com.bravira.face.detection2.FaceDetectorTest;
 import com.bravira.imageexchange.Image;
-import com.bravira.imageexchange.ImageDataType;
 import com.bravira.wrapper.common.exception.BraviraException;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +30,7 @@ class FaceTrackerTest {
 	/** one update on the drawn frame: the tracks its callback delivered before update returned */
 	private List<Track> update(FaceTracker tracker, int frame, DrawnFaces picture) throws BraviraException {
 		int before = reports.size();
-		try (Image image = new Image()) {
-			image.loadImageFromRawData(picture.bgr, picture.height, picture.width, 3, ImageDataType.IMDATATYPE_UCHAR, 0);
+		try (Image image = FaceDetectorTest.image(picture)) {
 			tracker.update(image, frame, 1000L * frame);
 		}
 		assertEquals(before + 1, reports.size());

@@ -6,8 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import com.bravira.DrawnFaces;
 import com.bravira.dataexchange.BoundingBox;
 import com.bravira.dataexchange.KeyPoint;
+import com.bravira.face.detection2.FaceDetectorTest;
 import com.bravira.imageexchange.Image;
-import com.bravira.imageexchange.ImageDataType;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -16,8 +16,7 @@ class FaceDetectionManagerTest {
 	void portraitAndPoseOfAFrameAsThePanelHandsItOver() throws Exception {
 		FaceDetectionManager manager = new FaceDetectionManager();
 		DrawnFaces frame = new DrawnFaces(640, 480).face(new DrawnFaces.Face(320, 240, 160).roll(8));
-		try (Image image = new Image()) {
-			image.loadImageFromRawData(frame.bgr, frame.height, frame.width, 3, ImageDataType.IMDATATYPE_UCHAR, 0);
+		try (Image image = FaceDetectorTest.image(frame)) {
 			List<BoundingBox> faces = manager.findFacePositions(image, 0.05);
 			List<KeyPoint> points = manager.findFacePoints(image, faces.get(0));
 			FaceDetectionManager.PortraitImageResponse portrait = manager.getPortraitImage(image, faces.get(0), points);

@@ -5,9 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bravira.DrawnFaces;
+import com.bravira.face.detection2.FaceDetectorTest;
 import com.bravira.face.recognition.FaceEncoderType;
 import com.bravira.imageexchange.Image;
-import com.bravira.imageexchange.ImageDataType;
 import com.bravira.wrapper.common.exception.BraviraException;
 import java.nio.file.Paths;
 import org.junit.jupiter.api.Test;
@@ -19,18 +19,12 @@ class FaceRecognitionManagerTest {
 		return image;
 	}
 
-	private static Image drawn(DrawnFaces picture) throws BraviraException {
-		Image image = new Image();
-		image.loadImageFromRawData(picture.bgr, picture.height, picture.width, 3, ImageDataType.IMDATATYPE_UCHAR, 0);
-		return image;
-	}
-
 	@Test
 	void theTwoResourcePicturesScoreHigherThanAnotherFaceAndNoFaceIsError830() throws Exception {
 		FaceRecognitionManager manager = new FaceRecognitionManager(FaceEncoderType.STANDARD);
 		try (Image id1 = resource("id1.jpg"); Image id2 = resource("id2.jpg");
-				Image other = drawn(new DrawnFaces(480, 600).face(new DrawnFaces.Face(250, 300, 200).eyeSpacing(0.3)));
-				Image noFace = drawn(new DrawnFaces(480, 600))) {
+				Image other = FaceDetectorTest.image(new DrawnFaces(480, 600).face(new DrawnFaces.Face(250, 300, 200).eyeSpacing(0.3)));
+				Image noFace = FaceDetectorTest.image(new DrawnFaces(480, 600))) {
 			double[] minFaceSizes = {0.2, 0.2};
 			FaceRecognitionManager.VerificationResult same = manager.verify(new Image[] {id1, id2}, minFaceSizes);
 			double otherScore = manager.verify(new Image[] {id1, other}, minFaceSizes).score;
