@@ -305,23 +305,17 @@ long icao_measure(const icao_result *r, const char *name, double *score, int *st
 	return 0;
 }
 
-long icao_configure(icao_check *c, const char *name, int priority, int value)
+long icao_flag(icao_check *c, const char *name, int priority, int value, long *out)
 {
 	int i = index_of(name, N_CHECKS);
+	if (!c)
+		return E_INVALID_HANDLE;
 	if (i < 0)
 		return E_UNKNOWN_PARAMETER;
-	(priority ? c->prioritised : c->enabled)[i] = value != 0;
-	return 0;
-}
-
-long icao_configured(const icao_check *c, const char *name, int priority, long *value)
-{
-	int i = index_of(name, N_CHECKS);
-	if (i < 0)
-		return E_UNKNOWN_PARAMETER;
-	if (!value)
-		return E_NULL_POINTER;
-	*value = (priority ? c->prioritised : c->enabled)[i];
+	if (out)
+		*out = (priority ? c->prioritised : c->enabled)[i];
+	else
+		(priority ? c->prioritised : c->enabled)[i] = value != 0;
 	return 0;
 }
 

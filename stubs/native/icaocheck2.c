@@ -126,35 +126,26 @@ long DRMICGetPropertyConfidenceValue(void *result, const char *name, double *val
 	return value ? icao_measure(r, name, value, NULL) : E_NULL_POINTER;
 }
 
-/* the flags live in the check handle; the wrapper's fresh result handle plays no part */
-static long flag(void *check, const char *name, int priority, int value, long *out)
-{
-	icao_check *c = handle_get(check, K_IC_CHECK);
-	if (!c)
-		return E_INVALID_HANDLE;
-	return out ? icao_configured(c, name, priority, out) : icao_configure(c, name, priority, value);
-}
-
 long DRMICConfigurePropertyCheck(void *check, void *result, const char *name, int enable)
 {
 	(void)result;
-	return flag(check, name, 0, enable, NULL);
+	return icao_flag(handle_get(check, K_IC_CHECK), name, 0, enable, NULL);
 }
 
 long DRMICIsPropertyCheckEnabled(void *check, void *result, const char *name, long *enabled)
 {
 	(void)result;
-	return enabled ? flag(check, name, 0, 0, enabled) : E_NULL_POINTER;
+	return enabled ? icao_flag(handle_get(check, K_IC_CHECK), name, 0, 0, enabled) : E_NULL_POINTER;
 }
 
 long DRMICConfigurePropertyPriority(void *check, void *result, const char *name, int prioritize)
 {
 	(void)result;
-	return flag(check, name, 1, prioritize, NULL);
+	return icao_flag(handle_get(check, K_IC_CHECK), name, 1, prioritize, NULL);
 }
 
 long DRMICIsPropertyPrioritized(void *check, void *result, const char *name, long *prioritized)
 {
 	(void)result;
-	return prioritized ? flag(check, name, 1, 0, prioritized) : E_NULL_POINTER;
+	return prioritized ? icao_flag(handle_get(check, K_IC_CHECK), name, 1, 0, prioritized) : E_NULL_POINTER;
 }

@@ -78,29 +78,24 @@ long FIC3GetPropertyState(void *result, const char *name, int *state)
 	return state ? icao_measure(r, name, NULL, state) : E_NULL_POINTER;
 }
 
-static long flag(void *check, const char *name, int priority, int value, long *out)
+long FIC3ConfigurePropertyCheck(void *check, const char *name, int enable)
 {
-	icao_check *c = handle_get(check, K_IC3_CHECK);
-	if (!c)
-		return E_INVALID_HANDLE;
-	return out ? icao_configured(c, name, priority, out) : icao_configure(c, name, priority, value);
+	return icao_flag(handle_get(check, K_IC3_CHECK), name, 0, enable, NULL);
 }
-
-long FIC3ConfigurePropertyCheck(void *check, const char *name, int enable) { return flag(check, name, 0, enable, NULL); }
 
 long FIC3IsPropertyCheckEnabled(void *check, const char *name, long *enabled)
 {
-	return enabled ? flag(check, name, 0, 0, enabled) : E_NULL_POINTER;
+	return enabled ? icao_flag(handle_get(check, K_IC3_CHECK), name, 0, 0, enabled) : E_NULL_POINTER;
 }
 
 long FIC3ConfigurePropertyPriority(void *check, const char *name, int prioritize)
 {
-	return flag(check, name, 1, prioritize, NULL);
+	return icao_flag(handle_get(check, K_IC3_CHECK), name, 1, prioritize, NULL);
 }
 
 long FIC3IsPropertyPrioritized(void *check, const char *name, long *prioritized)
 {
-	return prioritized ? flag(check, name, 1, 0, prioritized) : E_NULL_POINTER;
+	return prioritized ? icao_flag(handle_get(check, K_IC3_CHECK), name, 1, 0, prioritized) : E_NULL_POINTER;
 }
 
 /* One plain face record for every ISOFormat: "FAC\0", "010\0", the record's length (4 bytes), the

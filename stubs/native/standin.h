@@ -268,9 +268,8 @@ long icao_evaluate(icao_check *c, icao_result *r, const image *img, const face_b
 		const pt points[N_POINTS]);
 /* the score and state of a check, of ICAOPass or of an angle */
 long icao_measure(const icao_result *r, const char *name, double *score, int *state);
-/* sets or reads whether a check is enabled (priority 0) or prioritised (priority 1) */
-long icao_configure(icao_check *c, const char *name, int priority, int value);
-long icao_configured(const icao_check *c, const char *name, int priority, long *value);
+/* reads (out) or sets (value) whether a check is enabled (priority 0) or prioritised (priority 1) */
+long icao_flag(icao_check *c, const char *name, int priority, int value, long *out);
 /* the result's portrait; method -1 keeps the background, 0 (static) and 1 (adaptive) replace it by the
  * background colour (white when `white`), or make it transparent if the check asks for an alpha channel */
 long icao_portrait(icao_check *c, const icao_result *r, int method, int white, image *out);
