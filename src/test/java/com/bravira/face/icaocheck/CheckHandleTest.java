@@ -37,6 +37,7 @@ class CheckHandleTest {
 				Image small = image(new DrawnFaces(300, 400).face(80, 120, 80));
 				ResultHandle passed = check.checkImage(good, Enums.CheckType.STATIC);
 				ResultHandle failed = check.checkImage(small, Enums.CheckType.STATIC)) {
+			assertEquals("1.0.0 (stand-in)", check.getVersion());
 			assertTrue(passed.isICAOPass());
 			assertTrue(passed.isPoseOk());
 			assertTrue(passed.isGeometricConstraintsFullFrontalOk());

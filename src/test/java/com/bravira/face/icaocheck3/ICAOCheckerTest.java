@@ -46,6 +46,7 @@ class ICAOCheckerTest {
 		try (ICAOChecker checker = new ICAOChecker(); Image good = image(conforming());
 				Image offCentre = image(new DrawnFaces(300, 400).face(120, 200, 200));
 				ICAOResult passed = check(checker, good); ICAOResult failed = check(checker, offCentre)) {
+			assertEquals("1.0.0 (stand-in)", checker.getVersion());
 			assertTrue(passed.getPropertyState(Property.FIC3_PR_RESULT_ICAO_PASS));
 			assertTrue(passed.getPropertyScore(Property.FIC3_PR_RESULT_ICAO_PASS) >= 0.5);
 			assertEquals(0, passed.getRotation(), 1);

@@ -3,7 +3,6 @@ package com.bravira.face.icaocheck;
 import com.bravira.face.common.IDisposable;
 import com.bravira.face.common.IPropertyAccess;
 import com.bravira.face.common.exception.BraviraFaceSdkException;
-import com.bravira.wrapper.common.jna.SizeT;
 import com.bravira.wrapper.common.jna.SizeTByReference;
 import com.bravira.wrapper.common.jna.StringByReference;
 import com.sun.jna.NativeLong;
@@ -61,9 +60,7 @@ abstract class Base extends PointerType implements IDisposable, IPropertyAccess,
      * @throws BraviraFaceSdkException if an error occurs
      */
     public String getVersion() throws BraviraFaceSdkException {
-        String szVersion = "";
-        generateException(null, ICAOCheckSDK.getNativeLib().DRMICGetVersionA(szVersion, new SizeTByReference(new SizeT(0L))));
-        return szVersion;
+        return getProperty("Version");
     }
 
     /**

@@ -4,7 +4,6 @@ import com.bravira.wrapper.common.IDisposable;
 import com.bravira.wrapper.common.IPropertyAccess;
 import com.bravira.wrapper.common.IResourceManager;
 import com.bravira.wrapper.common.exception.BraviraException;
-import com.bravira.wrapper.common.jna.SizeT;
 import com.bravira.wrapper.common.jna.SizeTByReference;
 import com.bravira.wrapper.common.jna.StringByReference;
 import com.sun.jna.NativeLong;
@@ -50,13 +49,7 @@ abstract class Base extends PointerType implements IDisposable, IPropertyAccess,
 	 */
 	public String getVersion() throws BraviraException
 	{
-		String szVersion = "";
-		
-		SizeTByReference nSize = new SizeTByReference(new SizeT(0));
-
-		generateException(null, ICAOCheckSDK.getNativeLib().FIC3GetVersionA(szVersion, nSize));
-
-		return szVersion;
+		return getProperty("Version");
 	}
 		
 	/**
