@@ -302,7 +302,7 @@ public class BraviraFaceTrackingTutorial extends JFrame {
                         webcamViewHeight = webcamViewSize.height;
                         webcam.setViewSize(webcamViewSize);
 
-                        webcamPanel = new BraviraFaceTrackingWebcamPanel(trackingManager, webcam, WebcamResolution.VGA.getSize(), true);
+                        webcamPanel = new BraviraFaceTrackingWebcamPanel(trackingManager, webcam, WebcamResolution.VGA.getSize(), false);
                     } catch (BraviraException ex) {
                         ex.printStackTrace();
                     }
