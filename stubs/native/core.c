@@ -662,15 +662,18 @@ static void mean_face(pt t[N_POINTS])
 	t[P_RIGHT_EYE] = (pt){ EYE_X, EYE_Y };
 }
 
-/* the dark pixels of a rectangle: their count, centroid and bounds (x0, y0, x1, y1) */
-static int dark(const image *img, double threshold, int x0, int y0, int x1, int y1, pt *centroid, int bounds[4])
+/* the dark pixels of a rectangle inside the ellipse inscribed in the face box: their count, centroid
+ * and bounds (x0, y0, x1, y1) */
+static int dark(const image *img, const face_box *box, double threshold, int x0, int y0, int x1, int y1, pt *centroid,
+		int bounds[4])
 {
 	int n = 0;
 	double sx = 0, sy = 0;
 	bounds[0] = x1, bounds[1] = y1, bounds[2] = x0, bounds[3] = y0;
 	for (int y = y0 < 0 ? 0 : y0; y < y1 && y < img->h; y++)
 		for (int x = x0 < 0 ? 0 : x0; x < x1 && x < img->w; x++)
-			if (luma(img->px + 3 * ((size_t)y * img->w + x)) < threshold) {
+			if (luma(img->px + 3 * ((size_t)y * img->w + x)) < threshold
+					&& pow((x + 0.5 - box->x) / box->w, 2) + pow((y + 0.5 - box->y) / box->h, 2) < 0.25) {
 				n++;
 				sx += x + 0.5;
 				sy += y + 0.5;
@@ -696,7 +699,8 @@ void find_landmarks(const image *img, const face_box *box, pt points[N_POINTS])
 	double threshold = n ? 0.5 * sum / n : 0;
 	pt t[N_POINTS], left, right, centre;
 	mean_face(t);
-	int found = dark(img, threshold, x0, y0, xc, yc, &left, bounds) && dark(img, threshold, xc, y0, x1, yc, &right, bounds);
+	int found = dark(img, box, threshold, x0, y0, xc, yc, &left, bounds)
+			&& dark(img, box, threshold, xc, y0, x1, yc, &right, bounds);
 	double a = found ? atan2(right.y - left.y, right.x - left.x) : box->angle * M_PI / 180, c = cos(a), s = sin(a);
 	for (int i = 0; i < N_POINTS; i++) /* the template, turned by the eye line */
 		points[i] = (pt){ box->x + box->w * (c * t[i].x - s * t[i].y), box->y + box->w * (s * t[i].x + c * t[i].y) };
@@ -709,7 +713,7 @@ void find_landmarks(const image *img, const face_box *box, pt points[N_POINTS])
 			points[42 + i] = (pt){ right.x + box->w * (c * e.x - s * e.y), right.y + box->w * (s * e.x + c * e.y) };
 		}
 	}
-	if (dark(img, threshold, x0, (int)(box->y + box->h / 6), x1, y1, &centre, bounds))
+	if (dark(img, box, threshold, x0, (int)(box->y + box->h / 6), x1, y1, &centre, bounds))
 		mouth(points, (pt){ (bounds[0] + bounds[2]) / 2.0, (bounds[1] + bounds[3]) / 2.0 }, (bounds[2] - bounds[0]) / 2.0,
 				(bounds[3] - bounds[1]) / 2.0);
 }

@@ -91,7 +91,7 @@ long FDFindRequiredFacePointsOnly(void *h, void *img, void *position, void *poin
 
 long FDLoadLandmarkDetectionData(void *h) { return handle_get(h, K_FD) ? 0 : E_INVALID_HANDLE; }
 
-/* the portrait from the eyes 68 and 69, with its corners in source coordinates */
+/* the portrait from the eyes 68 and 69, with the source's corners in portrait coordinates */
 static long portrait_with(handle *h, image *src, void *dst, const pt points[N_POINTS], void *corners)
 {
 	image *d = handle_get(dst, K_IMAGE);
@@ -103,9 +103,15 @@ static long portrait_with(handle *h, image *src, void *dst, const pt points[N_PO
 		(uint8_t)get_long(h, "InterpolationColorRGBGreen"), (uint8_t)get_long(h, "InterpolationColorRGBRed") };
 	pt c[4];
 	portrait_of(h, src, points, fill, d, c);
+	/* the portrait's corners in the source give its axes, e1 along its width and e2 along its height */
+	pt e1 = { c[1].x - c[0].x, c[1].y - c[0].y }, e2 = { c[3].x - c[0].x, c[3].y - c[0].y };
+	double det = e1.x * e2.y - e1.y * e2.x;
 	FDEPoint records[4];
-	for (int k = 0; k < 4; k++)
-		records[k] = (FDEPoint){ c[k].x, c[k].y, 0, 1, occlusion(src, c[k]) };
+	for (int k = 0; k < 4; k++) {
+		double x = (k == 1 || k == 2 ? src->w : 0) - c[0].x, y = (k >= 2 ? src->h : 0) - c[0].y;
+		pt p = { d->w * (x * e2.y - y * e2.x) / det, d->h * (e1.x * y - e1.y * x) / det };
+		records[k] = (FDEPoint){ p.x, p.y, 0, 1, occlusion(d, p) };
+	}
 	return fde_array_set(corners, K_FDE_POINTS, records, 4);
 }
 

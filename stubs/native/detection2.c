@@ -15,6 +15,7 @@ typedef struct {
 	int n_faces;
 	pt points[N_POINTS];
 	double score;
+	image frame; /* the size of the key points' image */
 } detector;
 
 static void release(handle *h) { free(((detector *)h)->faces); }
@@ -113,6 +114,7 @@ long FD2FindKeyPoints(void *h, void *img, DDEBoundingBox box, int16_t *n)
 	face_box f = { box.x, box.y, box.width, box.height, box.confidence, box.angle };
 	find_landmarks(im, &f, det->points);
 	det->score = box.confidence / 100;
+	det->frame = (image){ .w = im->w, .h = im->h };
 	*n = N_POINTS;
 	return 0;
 }
@@ -125,7 +127,8 @@ long FD2GetKeyPoints(void *h, DDEKeyPoint *kps)
 	if (!kps)
 		return E_NULL_POINTER;
 	for (int i = 0; i < N_POINTS; i++)
-		kps[i] = (DDEKeyPoint){ det->points[i].x, det->points[i].y, 0, det->score, 0, N_POINTS };
+		kps[i] = (DDEKeyPoint){ det->points[i].x, det->points[i].y, 0, det->score, occlusion(&det->frame, det->points[i]),
+			N_POINTS };
 	return 0;
 }
 

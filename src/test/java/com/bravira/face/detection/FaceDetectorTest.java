@@ -56,6 +56,10 @@ public class FaceDetectorTest {
 			assertEquals(200, portrait.getWidth());
 			assertEquals(260, portrait.getHeight());
 			assertEquals(4, corners.getLength());
+			// the source's corners in the portrait: the eyes, 60 apart, lie 120 apart with the left one at (40, 256)
+			assertEquals(40 - 2 * 170, corners.getSpecificPoint(0).getX(), 3);
+			assertEquals(256 - 2 * 182, corners.getSpecificPoint(0).getY(), 3);
+			assertEquals(40 + 2 * (400 - 170), corners.getSpecificPoint(2).getX(), 3);
 
 			PointArray cornersFromPoints = new PointArray();
 			detector.getPortraitImage(image, withPoints, detector.findFacePositions(image).getSpecificFacePosition(0), points,
@@ -74,6 +78,14 @@ public class FaceDetectorTest {
 			assertEquals(-12, pose.getRoll(), 1);
 			assertTrue(Math.abs(pose.getYaw()) < 2);
 			assertEquals(pose.getRoll(), detector.findFacePose(image, points).getRoll(), 1e-9);
+		}
+		// on a dark background the box's corners are as dark as the eyes
+		try (FaceDetector detector = new FaceDetector(); Image image = image(new DrawnFaces(480, 560).rect(0, 0, 480, 560, 60, 60, 60)
+				.face(new DrawnFaces.Face(240, 280, 280).roll(20)))) {
+			PointArray points = detector.findFacePoints(image, detector.findFacePositions(image).getSpecificFacePosition(0));
+			assertEquals(20, FaceDetector.findFacePose(480, 560, points).getRoll(), 1);
+			assertEquals(240 - 56 * Math.cos(Math.toRadians(20)) + 33.6 * Math.sin(Math.toRadians(20)),
+					points.getSpecificPoint(FacialPoint.LEFT_EYE.value).getX(), 2);
 		}
 	}
 }
