@@ -728,6 +728,12 @@ void face_pose(const pt points[N_POINTS], double *roll, double *pitch, double *y
 	*pitch = d ? atan(v - (NOSE_Y - EYE_Y) / (2 * EYE_X)) * 180 / M_PI : 0;
 }
 
+int smiling(const pt points[N_POINTS])
+{
+	pt l = points[P_LEFT_EYE], r = points[P_RIGHT_EYE];
+	return hypot(points[54].x - points[48].x, points[54].y - points[48].y) >= hypot(r.x - l.x, r.y - l.y);
+}
+
 double face_quality(const image *img, double x0, double y0, double x1, double y1)
 {
 	double sum = 0;

@@ -84,7 +84,7 @@ long FXEstimateGender(void *h, void *img, void *points, int *gender)
 	return 0;
 }
 
-/* smiling when the mouth (corners 48 and 54) is at least as wide as the eyes are apart */
+/* the core's smile measure: the mouth at least as wide as the eyes are apart */
 long FXEstimateSmile(void *h, void *img, void *points, int *smile)
 {
 	image *im;
@@ -92,7 +92,7 @@ long FXEstimateSmile(void *h, void *img, void *points, int *smile)
 	double eyes, box[4];
 	long e = face(h, img, points, smile, &im, p, &eyes, box);
 	if (!e)
-		*smile = dist(p[48], p[54]) / eyes >= 1;
+		*smile = smiling(p);
 	return e;
 }
 

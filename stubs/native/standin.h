@@ -150,6 +150,8 @@ void find_landmarks(const image *img, const face_box *box, pt points[N_POINTS]);
 double occlusion(const image *img, pt p);
 /* roll, pitch and yaw in degrees from points 68, 69 and 30; 0 for the template face */
 void face_pose(const pt points[N_POINTS], double *roll, double *pitch, double *yaw);
+/* smiling when the mouth (corners 48 and 54) is at least as wide as the eyes (68, 69) are apart */
+int smiling(const pt points[N_POINTS]);
 /* mean luma gradient inside the rectangle, 0-100 */
 double face_quality(const image *img, double x0, double y0, double x1, double y1);
 /* a w x h portrait with the eyes at (w/2 -+ separation/2, eye_y); corners: the portrait's
