@@ -1,6 +1,7 @@
 /* Stand-in for the proprietary native face SDK: dermalogfaceliveness (FL*), the yaw
  * rotation liveness detector of com.bravira.face.liveness. It asks for a turn to the left,
- * one to the right and a look to the centre, and scores the spread of yaw seen. */
+ * one to the right and a look to the centre (then a smile and its end, with PerformSmileDetection),
+ * and scores the spread of yaw seen. */
 #include "standin.h"
 
 #include <math.h>
@@ -11,9 +12,9 @@ STANDIN_LIBRARY(FL)
 STANDIN_LICENCE(FL)
 
 /* LivenessStatus and LivenessProcessingError values */
-enum { LOOK_LEFT, LOOK_RIGHT, LOOK_CENTER };
-enum { DIRECTION_NOT_COMPLIANT = 1, FACE_NOT_FOUND = 2 };
-enum { STEPS = 3 };
+enum { LOOK_LEFT, LOOK_RIGHT, LOOK_CENTER, LOOK_CENTER_AND_SMILE, LOOK_CENTER_AND_STOP_SMILING };
+enum { DIRECTION_NOT_COMPLIANT = 1, FACE_NOT_FOUND = 2, FACES_DO_NOT_MATCH = 3 };
+enum { STEPS = 5, SMILE_STEPS = 2 };
 
 typedef void (*score_ready)(float score, void *image, void *points, void *user);
 typedef void (*status_change)(int status, void *user);
@@ -27,6 +28,7 @@ typedef struct {
 	void *score_user, *status_user, *error_user;
 	int order[STEPS], step, announced, misses;
 	double left_yaw, right_yaw, still[3];
+	float first[PATCH_SIZE * PATCH_SIZE]; /* the first step's face patch, with PerformMultiFaceMatching */
 	int still_set[3];
 	void *frame, *frame_points; /* the scored frame's copies, the detector's own until it is destroyed */
 } detector;
@@ -47,6 +49,8 @@ static void restart(detector *d)
 	d->order[0] = swap ? LOOK_RIGHT : LOOK_LEFT;
 	d->order[1] = swap ? LOOK_LEFT : LOOK_RIGHT;
 	d->order[2] = LOOK_CENTER;
+	d->order[3] = LOOK_CENTER_AND_SMILE;
+	d->order[4] = LOOK_CENTER_AND_STOP_SMILING;
 	d->step = d->announced = d->misses = 0;
 }
 
@@ -118,11 +122,13 @@ static void error(detector *d, int value)
 		d->on_error(value, d->error_user);
 }
 
-/* The core's yaw of the face points. Negative yaw is the left, the min-yaw side (the
+/* the steps of a run: the smile steps only with PerformSmileDetection */
+static int steps(detector *d) { return get_long(&d->hd, "PerformSmileDetection") ? STEPS : STEPS - SMILE_STEPS; }
+
+/* The core's yaw of the face points p. Negative yaw is the left, the min-yaw side (the
  * nose tip left of the eye midpoint in the image); a mirrored stream turns the sign. */
-static long yaw_of(detector *d, void *points, double *yaw)
+static long yaw_of(detector *d, void *points, pt p[N_POINTS], double *yaw)
 {
-	pt p[N_POINTS];
 	double roll, pitch;
 	long e = fde_points(points, p);
 	if (e)
@@ -166,7 +172,7 @@ long FLUpdate(void *h, void *img, void *positions, void *points)
 	fde_array *faces = handle_get(positions, K_FDE_POSITIONS), *pts = handle_get(points, K_FDE_POINTS);
 	if (!d || !im || !faces || !pts)
 		return E_INVALID_HANDLE;
-	if (d->step == STEPS) /* scored: nothing more until a reset */
+	if (d->step >= steps(d)) /* scored: nothing more until a reset */
 		return 0;
 	if (!d->announced) {
 		d->announced = 1;
@@ -179,23 +185,34 @@ long FLUpdate(void *h, void *img, void *positions, void *points)
 		return 0;
 	}
 	d->misses = 0;
+	pt p[N_POINTS];
 	double yaw, wrong = get_double(&d->hd, "MaxWrongAngle");
-	long e = yaw_of(d, points, &yaw);
+	long e = yaw_of(d, points, p, &yaw);
 	if (e)
 		return e;
 	int want = d->order[d->step], done = want == LOOK_LEFT ? yaw <= get_double(&d->hd, "MinYawThrAngle")
 		: want == LOOK_RIGHT ? yaw >= get_double(&d->hd, "MaxYawThrAngle")
-		: fabs(yaw) <= get_double(&d->hd, "CenterYawThrAngle");
+		: fabs(yaw) <= get_double(&d->hd, "CenterYawThrAngle")
+			&& (want == LOOK_CENTER || smiling(p) == (want == LOOK_CENTER_AND_SMILE));
 	if (!done) {
 		if ((want == LOOK_LEFT && yaw > wrong) || (want == LOOK_RIGHT && yaw < -wrong))
 			error(d, DIRECTION_NOT_COMPLIANT);
 		return 0;
 	}
+	if (get_long(&d->hd, "PerformMultiFaceMatching")) { /* the recognition patch against the first step's */
+		float patch[PATCH_SIZE * PATCH_SIZE];
+		face_patch(im, p, d->step ? patch : d->first);
+		if (d->step && patch_score(d->first, patch) < get_double(&d->hd, "MultiFaceMatchingThreshold")) {
+			error(d, FACES_DO_NOT_MATCH);
+			restart(d);
+			return 0;
+		}
+	}
 	if (want == LOOK_LEFT)
 		d->left_yaw = yaw;
 	else if (want == LOOK_RIGHT)
 		d->right_yaw = yaw;
-	if (++d->step < STEPS) {
+	if (++d->step < steps(d)) {
 		status(d, d->order[d->step]);
 		return 0;
 	}
@@ -224,7 +241,8 @@ long FLSetImage(void *h, void *img, void *points, int type)
 		return E_INVALID_HANDLE;
 	if (type < 0 || type > 2)
 		return E_INVALID_PARAMETER;
-	long e = yaw_of(d, points, &d->still[type]);
+	pt p[N_POINTS];
+	long e = yaw_of(d, points, p, &d->still[type]);
 	if (!e)
 		d->still_set[type] = 1;
 	return e;

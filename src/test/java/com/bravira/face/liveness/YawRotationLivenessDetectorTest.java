@@ -27,9 +27,13 @@ class YawRotationLivenessDetectorTest {
 	private final List<Float> scores = new ArrayList<>();
 	private int scoredWidth, scoredPoints;
 
-	private static Image picture(Double eyeShift) throws BraviraFaceSdkException {
+	private static DrawnFaces.Face face(double eyeShift) {
+		return new DrawnFaces.Face(160, 120, 100).eyeShift(eyeShift);
+	}
+
+	private static Image picture(DrawnFaces.Face face) throws BraviraFaceSdkException {
 		DrawnFaces picture = new DrawnFaces(320, 240);
-		return FaceDetectorTest.image(eyeShift == null ? picture : picture.face(new DrawnFaces.Face(160, 120, 100).eyeShift(eyeShift)));
+		return FaceDetectorTest.image(face == null ? picture : picture.face(face));
 	}
 
 	private static PointArray points(FaceDetector faces, Image image) throws BraviraFaceSdkException {
@@ -55,8 +59,15 @@ class YawRotationLivenessDetectorTest {
 	/** one frame with the face's eyes shifted by these fractions, or without a face for null */
 	private static void feed(YawRotationLivenessDetector liveness, FaceDetector faces, Double... eyeShifts) throws Exception {
 		for (Double eyeShift : eyeShifts) {
-			try (Image image = picture(eyeShift); FacePositionArray positions = faces.findFacePositions(image);
-					PointArray points = eyeShift == null ? new PointArray() : points(faces, image)) {
+			feed(liveness, faces, eyeShift == null ? null : face(eyeShift));
+		}
+	}
+
+	/** one frame per drawn face */
+	private static void feed(YawRotationLivenessDetector liveness, FaceDetector faces, DrawnFaces.Face... drawn) throws Exception {
+		for (DrawnFaces.Face face : drawn) {
+			try (Image image = picture(face); FacePositionArray positions = faces.findFacePositions(image);
+					PointArray points = face == null ? new PointArray() : points(faces, image)) {
 				liveness.update(image, positions, points);
 			}
 		}
@@ -98,9 +109,40 @@ class YawRotationLivenessDetectorTest {
 	}
 
 	@Test
+	void withSmileDetectionTheScoreComesOnlyAfterAWideMouthAndThenANarrowOne() throws Exception {
+		try (FaceDetector faces = new FaceDetector(); YawRotationLivenessDetector liveness = detector()) {
+			liveness.setPerformSmileDetection(true);
+			DrawnFaces.Face smile = face(FRONTAL).mouth(0.5, 0.06);
+			feed(liveness, faces, LEFT, RIGHT, FRONTAL, FRONTAL);
+			feed(liveness, faces, smile, smile);
+			assertEquals(List.of(LivenessStatus.LOOK_LEFT, LivenessStatus.LOOK_RIGHT, LivenessStatus.LOOK_CENTER,
+					LivenessStatus.LOOK_CENTER_AND_SMILE, LivenessStatus.LOOK_CENTER_AND_STOP_SMILING), statuses);
+			assertTrue(scores.isEmpty());
+			feed(liveness, faces, FRONTAL);
+			assertEquals(1, scores.size());
+		}
+	}
+
+	@Test
+	void withFaceMatchingADifferentFaceTurningRightStartsOverAndTheSameFaceGetsItsScore() throws Exception {
+		try (FaceDetector faces = new FaceDetector(); YawRotationLivenessDetector liveness = detector()) {
+			liveness.setPerformMultiFaceMatching(true);
+			// the same drawn face turned left and then right scores about 0.5, the other face about 0.1
+			liveness.setMultiFaceMatchingThreshold(0.3);
+			feed(liveness, faces, LEFT);
+			feed(liveness, faces, face(RIGHT).eyeSpacing(0.3).mouth(0.5, 0.2));
+			assertEquals(List.of(LivenessProcessingError.FACES_DO_NOT_MATCH), errors);
+			feed(liveness, faces, LEFT, RIGHT, FRONTAL);
+			assertEquals(List.of(LivenessStatus.LOOK_LEFT, LivenessStatus.LOOK_RIGHT, LivenessStatus.LOOK_LEFT,
+					LivenessStatus.LOOK_RIGHT, LivenessStatus.LOOK_CENTER), statuses);
+			assertEquals(1, scores.size());
+		}
+	}
+
+	@Test
 	void threeStillsScoreARealTurnAboveFrontalPicturesAndNothingBeforeAllAreSet() throws Exception {
 		try (FaceDetector faces = new FaceDetector(); YawRotationLivenessDetector liveness = detector();
-				Image frontal = picture(FRONTAL); Image left = picture(LEFT); Image right = picture(RIGHT)) {
+				Image frontal = picture(face(FRONTAL)); Image left = picture(face(LEFT)); Image right = picture(face(RIGHT))) {
 			liveness.setImage(frontal, points(faces, frontal), InputImageType.CENTER_YAW_FACE);
 			liveness.setImage(frontal, points(faces, frontal), InputImageType.MIN_YAW_FACE);
 			assertEquals(-50, assertThrows(BraviraFaceSdkException.class, liveness::getLivenessScore).getError());
