@@ -750,6 +750,8 @@ int portrait(const image *src, pt left_eye, pt right_eye, int w, int h, double e
 	double scale = hypot(right_eye.x - left_eye.x, right_eye.y - left_eye.y) / separation;
 	double c = scale * cos(a), s = scale * sin(a), ox = w / 2.0 - separation / 2;
 	uint8_t *px = malloc((size_t)w * h * 3);
+	if (!px)
+		return E_OUT_OF_MEMORY;
 	for (int Y = 0; Y < h; Y++)
 		for (int X = 0; X < w; X++) {
 			double u = X + 0.5 - ox, v = Y + 0.5 - eye_y;

@@ -176,8 +176,8 @@ static double eye_open(const pt *p, int i)
 	return corners ? (dist(p[i + 1], p[i + 5]) + dist(p[i + 2], p[i + 4])) / (2 * corners) : 0;
 }
 
-/* the checks of the result's face, and its portrait */
-static void measure(icao_check *c, icao_result *r, const image *img)
+/* the checks of the result's face, and its portrait; E_OUT_OF_MEMORY if the portrait can't be had */
+static long measure(icao_check *c, icao_result *r, const image *img)
 {
 	double *s = r->score, W = img->w, H = img->h;
 	const face_box *b = &r->box;
@@ -244,7 +244,10 @@ static void measure(icao_check *c, icao_result *r, const image *img)
 		r->portrait = image_new();
 	pt corners[4];
 	int inside = portrait(img, l, e, pw, ph, eye_y, sep, type == 2, r->fill, r->portrait, corners);
+	if (inside < 0)
+		return inside;
 	s[C_INTERPOLATED] = type == 2 ? 0 : inside ? clamp01(0.5 * sep / ied) : 1;
+	return 0;
 }
 
 /* states; with priority mode off, a failing prioritised check stops the others; the pass */
@@ -287,7 +290,9 @@ long icao_evaluate(icao_check *c, icao_result *r, const image *img, const face_b
 			memcpy(r->points, points, sizeof r->points);
 		else
 			find_landmarks(img, &r->box, r->points);
-		measure(c, r, img);
+		long e = measure(c, r, img);
+		if (e)
+			return e;
 	}
 	decide(c, r);
 	return 0;
@@ -341,12 +346,19 @@ static int joins(const backdrop *d, int i)
 
 /* the background: pixels joined to the image's edge whose colour is the fill colour (outside the source)
  * or near the mean colour of the left, top and right strips; static: within 40, adaptive: within the
- * strips' own spread */
+ * strips' own spread, but nearer than halfway to the face's colour (the mean of the image's centre) */
 static uint8_t *background(const image *img, int adaptive, const uint8_t *fill)
 {
-	int w = img->w, h = img->h, strip = (w < h ? w : h) / 20 + 1, top = 0;
+	int w = img->w, h = img->h, strip = (w < h ? w : h) / 20 + 1, top = 0, m = 0;
 	backdrop d = { img, fill, { 0, 0, 0 }, 40, 0 };
-	double sum = 0, sum2 = 0;
+	double sum = 0, sum2 = 0, face[3] = { 0, 0, 0 };
+	uint8_t centre[3];
+	for (int y = h / 2 - strip / 2; y <= h / 2 + strip / 2; y++)
+		for (int x = w / 2 - strip / 2; x <= w / 2 + strip / 2; x++, m++)
+			for (int k = 0; k < 3; k++)
+				face[k] += img->px[3 * ((size_t)y * w + x) + k];
+	for (int k = 0; k < 3; k++)
+		centre[k] = (uint8_t)(face[k] / m + 0.5);
 	for (int pass = 0; pass < 2; pass++) { /* the strips' mean colour, then their distances to it */
 		for (int y = 0; y < h; y++)
 			for (int x = 0; x < w; x++) {
@@ -366,7 +378,8 @@ static uint8_t *background(const image *img, int adaptive, const uint8_t *fill)
 			d.colour[k] /= d.n;
 	}
 	if (adaptive && d.n)
-		d.limit = fmax(12, sum / d.n + 3 * sqrt(fmax(0, sum2 / d.n - pow(sum / d.n, 2))));
+		d.limit = fmin(fmax(12, sum / d.n + 3 * sqrt(fmax(0, sum2 / d.n - pow(sum / d.n, 2)))),
+				distance(centre, d.colour) / 2);
 	uint8_t *mask = calloc((size_t)w * h, 1);
 	int *stack = malloc(sizeof(int) * (size_t)w * h);
 	for (int i = 0; i < w * h; i++) {

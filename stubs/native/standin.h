@@ -153,7 +153,8 @@ void face_pose(const pt points[N_POINTS], double *roll, double *pitch, double *y
 /* mean luma gradient inside the rectangle, 0-100 */
 double face_quality(const image *img, double x0, double y0, double x1, double y1);
 /* a w x h portrait with the eyes at (w/2 -+ separation/2, eye_y); corners: the portrait's
- * corners TL, TR, BR, BL in source coordinates; returns whether all lie inside the source */
+ * corners TL, TR, BR, BL in source coordinates; returns whether all lie inside the source,
+ * or E_OUT_OF_MEMORY */
 int portrait(const image *src, pt left_eye, pt right_eye, int w, int h, double eye_y, double separation,
 		int nearest, const uint8_t fill_bgr[3], image *dst, pt corners[4]);
 /* the portrait properties PortraitImageWidth, -Height, -EyeLineY, -EyeSeparation, -Type (2: no interpolation) */

@@ -82,6 +82,24 @@ class ICAOCheckerTest {
 	}
 
 	@Test
+	void adaptiveAndEngraverSeparationKeepTheFaceOnATwoToneBackground() throws Exception {
+		try (ICAOChecker checker = new ICAOChecker();
+				Image image = image(new DrawnFaces(300, 400).rect(0, 0, 150, 400, 100, 100, 100).face(150, 200, 200))) {
+			checker.setPortraitImageWidth(240);
+			checker.setBackgroundColorRGBRed(0);
+			checker.setBackgroundColorRGBBlue(0);
+			checker.setEngraverSeparationEnabled(true);
+			try (ICAOResult result = check(checker, image);
+					Image adaptive = checker.getPortraitImage(result, Enums.PortraitImageBackgroundSeparation.ADAPTIVE_SEPARATION);
+					Image portrait = checker.getPortraitImage(result, Enums.PortraitImageBackgroundSeparation.NO_SEPARATION);
+					Image engraved = checker.enhanceImageForEngraver(portrait)) {
+				assertNotEquals(0x00ff00, picture(adaptive).getRGB(120, 200) & 0xffffff);
+				assertNotEquals(0xffffff, picture(engraved).getRGB(120, 200) & 0xffffff);
+			}
+		}
+	}
+
+	@Test
 	void engraverImageIsGreyUnlessColourIsAskedFor() throws Exception {
 		try (ICAOChecker checker = new ICAOChecker(); Image image = image(conforming()); Image grey = checker.enhanceImageForEngraver(image)) {
 			checker.setReturnEnhancedImageAsColor(true);
