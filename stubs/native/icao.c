@@ -441,7 +441,9 @@ long icao_enhance(icao_check *c, const image *in, image *out)
 	int w = in->w, h = in->h, hist[256] = { 0 }, colour = get_long(&c->hd, "ReturnEnhancedImageAsColor") != 0;
 	long stance = get_long(&c->hd, "StanceMode"), brighten = get_long(&c->hd, "BrighteningMode");
 	size_t n = (size_t)w * h;
-	uint8_t *bg = get_long(&c->hd, "EngraverSeparationEnabled") ? background(in, 1, NULL) : calloc(n, 1);
+	uint8_t fill[3] = { (uint8_t)setting(&c->hd, "InterpolationColorRGBBlue", 255),
+		(uint8_t)setting(&c->hd, "InterpolationColorRGBGreen", 255), (uint8_t)setting(&c->hd, "InterpolationColorRGBRed", 255) };
+	uint8_t *bg = get_long(&c->hd, "EngraverSeparationEnabled") ? background(in, 1, fill) : calloc(n, 1);
 	uint8_t *px = malloc(3 * n);
 	for (size_t i = 0; i < n; i++)
 		hist[(int)luma(in->px + 3 * i)]++;
