@@ -102,7 +102,8 @@ static long portrait_with(handle *h, image *src, void *dst, const pt points[N_PO
 	const uint8_t fill[3] = { (uint8_t)get_long(h, "InterpolationColorRGBBlue"),
 		(uint8_t)get_long(h, "InterpolationColorRGBGreen"), (uint8_t)get_long(h, "InterpolationColorRGBRed") };
 	pt c[4];
-	portrait_of(h, src, points, fill, d, c);
+	if (portrait_of(h, src, points, fill, d, c) < 0)
+		return E_OUT_OF_MEMORY;
 	/* the portrait's corners in the source give its axes, e1 along its width and e2 along its height */
 	pt e1 = { c[1].x - c[0].x, c[1].y - c[0].y }, e2 = { c[3].x - c[0].x, c[3].y - c[0].y };
 	double det = e1.x * e2.y - e1.y * e2.x;

@@ -146,7 +146,8 @@ long FD2GetPortraitImage(void *h, void *src, void *dst, DDEBoundingBox box, DDEK
 	if (keypoints_get(kps, points) < N_POINTS || !s->px)
 		return E_INVALID_LANDMARKS;
 	static const uint8_t black[3] = { 0, 0, 0 };
-	*in_bounds = portrait_of(h, s, points, black, d, c);
+	if ((*in_bounds = portrait_of(h, s, points, black, d, c)) < 0)
+		return E_OUT_OF_MEMORY;
 	for (int k = 0; k < 4; k++)
 		corners[k] = (DDEKeyPoint){ c[k].x, c[k].y, 0, 1, occlusion(s, c[k]), 4 };
 	return 0;
