@@ -84,6 +84,14 @@ static long setting(handle *h, const char *name, long fallback)
 	return prop_get_long(h, name, &v) ? fallback : v;
 }
 
+/* the interpolation colour where the portrait reaches past the source, BGR; white where the handle has none */
+static void fill_colour(handle *h, uint8_t fill[3])
+{
+	fill[0] = (uint8_t)setting(h, "InterpolationColorRGBBlue", 255);
+	fill[1] = (uint8_t)setting(h, "InterpolationColorRGBGreen", 255);
+	fill[2] = (uint8_t)setting(h, "InterpolationColorRGBRed", 255);
+}
+
 /* ---- measures ---- */
 
 static double clamp01(double v) { return v < 0 ? 0 : v > 1 ? 1 : v; }
@@ -237,9 +245,7 @@ static long measure(icao_check *c, icao_result *r, const image *img)
 	int pw = (int)get_long(&c->hd, "PortraitImageWidth"), ph = (int)lround(pw * 4.0 / 3);
 	double sep = type == 2 ? ied : type == 1 ? 0.2 * pw : 0.25 * pw, eye_y = get_double(&c->hd, "PortraitEyeLinePosition");
 	eye_y = eye_y > 0 ? eye_y * ph : 0.6 * pw;
-	r->fill[0] = (uint8_t)setting(&c->hd, "InterpolationColorRGBBlue", 255);
-	r->fill[1] = (uint8_t)setting(&c->hd, "InterpolationColorRGBGreen", 255);
-	r->fill[2] = (uint8_t)setting(&c->hd, "InterpolationColorRGBRed", 255);
+	fill_colour(&c->hd, r->fill);
 	if (!r->portrait)
 		r->portrait = image_new();
 	pt corners[4];
@@ -441,8 +447,8 @@ long icao_enhance(icao_check *c, const image *in, image *out)
 	int w = in->w, h = in->h, hist[256] = { 0 }, colour = get_long(&c->hd, "ReturnEnhancedImageAsColor") != 0;
 	long stance = get_long(&c->hd, "StanceMode"), brighten = get_long(&c->hd, "BrighteningMode");
 	size_t n = (size_t)w * h;
-	uint8_t fill[3] = { (uint8_t)setting(&c->hd, "InterpolationColorRGBBlue", 255),
-		(uint8_t)setting(&c->hd, "InterpolationColorRGBGreen", 255), (uint8_t)setting(&c->hd, "InterpolationColorRGBRed", 255) };
+	uint8_t fill[3];
+	fill_colour(&c->hd, fill);
 	uint8_t *bg = get_long(&c->hd, "EngraverSeparationEnabled") ? background(in, 1, fill) : calloc(n, 1);
 	uint8_t *px = malloc(3 * n);
 	for (size_t i = 0; i < n; i++)
