@@ -242,14 +242,12 @@ long FDELoadImageFromRawData(void *h, const uint8_t *data, size_t height, size_t
 			channels == 1 ? 6 : channels == 4 ? 1 : 0, data_type, stride);
 }
 
-/* the byte[] form passes its length in bytes; the int[] form passes 4 channels and its length in ints, an int
- * a pixel: a length of exactly one int for every 4 bytes of its rows counts ints */
+/* the length is in bytes, for the byte[] and the int[] form alike; channels follow from the format */
 long FDELoadImageFromRawDataEx(void *h, const uint8_t *data, size_t len, size_t height, size_t width, size_t channels,
 		int data_type, size_t stride, int format)
 {
-	int ints = channels == 4 && 4 * len == height * (stride ? stride : 4 * width);
-	return image_load_raw(handle_get(h, K_IMAGE), data, ints ? 4 * len : len, (long)height, (long)width, format,
-			data_type, stride);
+	(void)channels;
+	return image_load_raw(handle_get(h, K_IMAGE), data, len, (long)height, (long)width, format, data_type, stride);
 }
 
 long FDEGetBuffer(void *h, uint8_t *out, size_t *size) { return image_buffer(handle_get(h, K_IMAGE), out, size); }

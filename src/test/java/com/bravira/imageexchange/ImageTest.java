@@ -93,11 +93,13 @@ class ImageTest {
 	}
 
 	@Test
-	void missingFileGivesTheFileOpenError() throws Exception {
+	void missingFileAndUnknownPropertyGiveTheirErrors() throws Exception {
 		try (Image image = new Image()) {
 			BraviraException e = assertThrows(BraviraException.class,
 					() -> image.loadImageFromFile(dir.resolve("missing.jpg").toString()));
 			assertEquals(ErrorCodes.FPC_ERROR_FILE_OPEN_FAIL, e.getError());
+			assertEquals(ErrorCodes.FPC_ERROR_UNKNOWN_PARAMETER,
+					assertThrows(BraviraException.class, () -> image.getProperty("NoSuchProperty")).getError());
 		}
 	}
 

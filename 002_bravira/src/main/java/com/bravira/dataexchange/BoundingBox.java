@@ -82,6 +82,6 @@ public class BoundingBox
 
     public void clone(BoundingBox boundingBoxToClone)
     {
-        _internalStruct = boundingBoxToClone._internalStruct;
+        _internalStruct = new BoundingBox(boundingBoxToClone._internalStruct)._internalStruct;
     }
 }

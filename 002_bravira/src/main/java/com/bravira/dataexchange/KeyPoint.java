@@ -74,7 +74,7 @@ public class KeyPoint
 
     public void clone(KeyPoint pointToClone)
     {
-        _internalStruct = pointToClone._internalStruct;
+        _internalStruct = new KeyPoint(pointToClone._internalStruct)._internalStruct;
 
     }
 

@@ -56,6 +56,6 @@ public class Pose
 
     public void clone(Pose poseToClone)
     {
-        _internalStruct = poseToClone._internalStruct;
+        _internalStruct = new Pose(poseToClone._internalStruct)._internalStruct;
     }
 }

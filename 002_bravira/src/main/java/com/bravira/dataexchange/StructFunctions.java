@@ -31,6 +31,8 @@ public class StructFunctions
     {
         // Number of elements in list
         int count = list.size();
+        // no elements: no array, the native call gets a null pointer
+        if (count == 0) return Pointer.NULL;
         // Create one struct instance (only to get the size at runtime)
         TStruct firstElement = structConstructor.apply(list.get(0));
         int sizeOfStruct = firstElement.size();

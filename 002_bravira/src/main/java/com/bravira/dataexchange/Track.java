@@ -183,6 +183,6 @@ public class Track
 
     public void clone(Track trackToClone)
     {
-        _internalStruct = trackToClone._internalStruct;
+        _internalStruct = new Track(trackToClone._internalStruct)._internalStruct;
     }
 }

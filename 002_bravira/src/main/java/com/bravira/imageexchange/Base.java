@@ -51,9 +51,10 @@ abstract class Base extends PointerType implements IDisposable, IPropertyAccess,
 		NativeLong nErr = ImageExchangeSDK.INSTANCE.getNativeLib().DIEGetPropertyA(getPointer(), szParameter, pszParameterValue, pnParameterValueLength);
 		if(nErr.intValue() == -21){
 			pszParameterValue = new StringByReference(pnParameterValueLength.getValue().intValue());
-			ImageExchangeSDK.INSTANCE.getNativeLib().DIEGetPropertyA(getHandleValue(), szParameter, pszParameterValue,
+			nErr = ImageExchangeSDK.INSTANCE.getNativeLib().DIEGetPropertyA(getHandleValue(), szParameter, pszParameterValue,
 					pnParameterValueLength);
 		}
+		generateException(null, nErr);
 		return pszParameterValue.getValue();
 	}
 

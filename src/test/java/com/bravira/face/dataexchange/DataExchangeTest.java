@@ -2,7 +2,10 @@ package com.bravira.face.dataexchange;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.bravira.face.common.exception.BraviraFaceSdkException;
+import com.bravira.face.common.exception.ErrorCodes;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.nio.file.Path;
@@ -39,15 +42,52 @@ class DataExchangeTest {
 	}
 
 	@Test
+	void fourChannelIntPixelsLoadWhole() throws Exception {
+		int[] bgra = new int[8];
+		for (int i = 0; i < bgra.length; i++) {
+			bgra[i] = 0xff000000 | (3 * i + 3) << 16 | (3 * i + 2) << 8 | (3 * i + 1);
+		}
+		try (Image image = new Image()) {
+			image.loadImageFromRawData(bgra, 2, 4, 0, ImageFormatType.BGRA);
+			int[] pixels = rgb(image);
+			assertEquals(0x030201, pixels[0] & 0xffffff);
+			assertEquals(0x181716, pixels[7] & 0xffffff);
+		}
+	}
+
+	@Test
 	void pointArrayKeepsThePointsSetIntoItAndClonesThem() throws Exception {
 		try (PointArray points = new PointArray(3); PointArray copy = new PointArray()) {
 			points.setSpecificPoint(1, new Point(12.5, 40));
 			copy.clone(points);
+			assertEquals(3, copy.getLength());
 			copy.getStructs();
 			assertEquals(3, copy.getLength());
 			assertEquals(12.5, copy.getSpecificPoint(1).getX());
 			assertEquals(40, copy.getSpecificPoint(1).getY());
 			assertEquals(0, copy.getSpecificPoint(0).getX());
+
+			points.resize(5);
+			assertEquals(5, points.getLength());
+			points.setSpecificPoint(4, new Point(7, 8));
+			assertEquals(12.5, points.getSpecificPoint(1).getX());
+		}
+		try (PointArray empty = new PointArray()) {
+			empty.getStructs();
+			assertEquals(0, empty.getLength());
+		}
+	}
+
+	@Test
+	void clonedPointHasTheSourceValuesAndAnUnknownPropertyIsRefused() throws Exception {
+		try (Point source = new Point(3, 4); Point clone = new Point()) {
+			clone.clone(source);
+			assertEquals(3, clone.getX());
+			assertEquals(4, clone.getY());
+			source.setX(5);
+			assertEquals(3, clone.getX());
+			assertEquals(ErrorCodes.FPC_ERROR_UNKNOWN_PARAMETER,
+					assertThrows(BraviraFaceSdkException.class, () -> clone.getProperty("NoSuchProperty")).getError());
 		}
 	}
 }

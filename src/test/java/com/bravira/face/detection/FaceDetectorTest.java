@@ -25,6 +25,8 @@ public class FaceDetectorTest {
 				Image image = image(new DrawnFaces(640, 400).face(150, 200, 80).face(420, 180, 160))) {
 			FacePositionArray faces = detector.findFacePositions(image);
 			assertEquals(2, faces.getLength());
+			faces.getStructs();
+			assertEquals(2, faces.getLength());
 			FacePosition large = faces.getSpecificFacePosition(0);
 			assertEquals(420, large.getX(), 2);
 			assertEquals(180, large.getY(), 2);

@@ -9,10 +9,12 @@ import com.bravira.DrawnFaces;
 import com.bravira.dataexchange.BoundingBox;
 import com.bravira.dataexchange.KeyPoint;
 import com.bravira.dataexchange.Pose;
+import com.bravira.dataexchange.Track;
 import com.bravira.face.detection.FacialPoint;
 import com.bravira.imageexchange.Image;
 import com.bravira.imageexchange.ImageDataType;
 import com.bravira.wrapper.common.exception.BraviraException;
+import com.bravira.wrapper.common.exception.ErrorCodes;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -113,6 +115,45 @@ public class FaceDetectorTest {
 				Image blurred = image(new DrawnFaces(300, 300).face(150, 150, 120).blur(4))) {
 			List<KeyPoint> points = keyPoints(detector, sharp);
 			assertTrue(detector.checkFaceQuality(sharp, points) > detector.checkFaceQuality(blurred, points));
+		}
+	}
+
+	@Test
+	void clonedBoxPointPoseAndTrackKeepTheirOwnValues() {
+		BoundingBox box = new BoundingBox();
+		box.setX(10);
+		BoundingBox boxCopy = new BoundingBox();
+		boxCopy.clone(box);
+		box.setX(20);
+		assertEquals(10, boxCopy.getX());
+
+		KeyPoint point = new KeyPoint(10, 5);
+		KeyPoint pointCopy = new KeyPoint();
+		pointCopy.clone(point);
+		point.setX(20);
+		assertEquals(10, pointCopy.getX());
+
+		Pose pose = new Pose(10, 0, 0);
+		Pose poseCopy = new Pose();
+		poseCopy.clone(pose);
+		pose.setRoll(20);
+		assertEquals(10, poseCopy.getRoll());
+
+		Track track = new Track();
+		track.setX(10);
+		Track trackCopy = new Track();
+		trackCopy.clone(track);
+		track.setX(20);
+		assertEquals(10, trackCopy.getX());
+	}
+
+	@Test
+	void unknownPropertyAndAnEmptyPointListGiveTheEngineErrors() throws Exception {
+		try (FaceDetector detector = new FaceDetector(); Image image = image(new DrawnFaces(100, 100))) {
+			assertEquals(ErrorCodes.FPC_ERROR_UNKNOWN_PARAMETER,
+					assertThrows(BraviraException.class, () -> detector.getProperty("NoSuchProperty")).getError());
+			assertEquals(ErrorCodes.FPC_ERROR_PARAM_PTR_NULL,
+					assertThrows(BraviraException.class, () -> detector.checkFaceQuality(image, List.of())).getError());
 		}
 	}
 

@@ -39,6 +39,8 @@ class FaceTrackerTest {
 
 			FaceObservationArray second = update(tracker, 8, new DrawnFaces(400, 300).face(104, 152, 80).face(300, 150, 80));
 			assertEquals(2, second.getLength());
+			second.getStructs();
+			assertEquals(2, second.getLength());
 			assertTrack(second.getSpecificFaceObservation(0), id, TrackState.TRACKSTATE_UPDATED, 104);
 			FaceObservation b = second.getSpecificFaceObservation(1);
 			assertEquals(TrackState.TRACKSTATE_NEW, b.getTrackState());

@@ -86,8 +86,9 @@ abstract class Base extends PointerType implements IDisposable, IPropertyAccess,
         // -21: buffer too small, retry with the size reported by the native call
         if (nErr.intValue() == -21) {
             value = new StringByReference(size.getValue().intValue());
-            FaceDetectionSDK.getNativeLib().FD2GetPropertyA(getPointer(), name, value, size);
+            nErr = FaceDetectionSDK.getNativeLib().FD2GetPropertyA(getPointer(), name, value, size);
         }
+        generateException(null, nErr);
 
         return value.getValue();
     }
@@ -162,7 +163,7 @@ abstract class Base extends PointerType implements IDisposable, IPropertyAccess,
         synchronized (disposingLock) {
             if (getPointer() != Pointer.NULL) {
                 try {
-                    generateException(this, FaceDetectionSDK.getNativeLib().FD2DestroyHandle(getHandle()));
+                    generateException(null, FaceDetectionSDK.getNativeLib().FD2DestroyHandle(getHandle()));
                     IResourceManager.INSTANCE.unregisterDisposable(this);
                 } catch (BraviraException ex) {
                     ex.printStackTrace();

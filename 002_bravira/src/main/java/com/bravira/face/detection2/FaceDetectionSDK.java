@@ -52,7 +52,7 @@ public enum FaceDetectionSDK implements IDisposableSDK {
      *
      * @return an initialized native library object
      */
-    static BraviraFaceDetection getNativeLib() {
+    static synchronized BraviraFaceDetection getNativeLib() {
         if (null == nativeLib) {
             nativeLib = createNativeLib();
         }
@@ -103,10 +103,12 @@ public enum FaceDetectionSDK implements IDisposableSDK {
      */
     @Override
     public void dispose() {
-        if (bIsInitialized) {
-            bIsInitialized = false;
-            nativeLib.FD2Uninitialize();
-            nativeLib = null;
+        synchronized (FaceDetectionSDK.class) {
+            if (bIsInitialized) {
+                bIsInitialized = false;
+                nativeLib.FD2Uninitialize();
+                nativeLib = null;
+            }
         }
     }
 

@@ -1,7 +1,7 @@
 package com.bravira.wrapper.common;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Application-scope singleton that tracks registered {@link IDisposable} and
@@ -24,8 +24,8 @@ import java.util.List;
 public enum IResourceManager {
     INSTANCE;
 
-	private final List<IDisposable> handleList = new ArrayList<>();
-	private final List<IDisposableSDK> sdkList = new ArrayList<>();
+	private final List<IDisposable> handleList = new CopyOnWriteArrayList<>();
+	private final List<IDisposableSDK> sdkList = new CopyOnWriteArrayList<>();
 	private volatile boolean isShuttingDown; // Flag, damit dispose()-Aufrufe während disposeAll() die Liste nicht verändern
 
     IResourceManager() {

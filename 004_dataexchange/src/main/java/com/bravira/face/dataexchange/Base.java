@@ -8,6 +8,7 @@ import com.bravira.wrapper.common.jna.StringByReference;
 import com.sun.jna.NativeLong;
 import com.sun.jna.Pointer;
 import com.sun.jna.PointerType;
+import com.sun.jna.Structure;
 import com.sun.jna.ptr.NativeLongByReference;
 import com.sun.jna.ptr.PointerByReference;
 
@@ -47,8 +48,9 @@ abstract class Base extends PointerType implements IDisposable, IPropertyAccess,
         // -21: buffer too small, retry with a buffer of the reported size
         if(nErr.intValue()== -21 ){
             value = new StringByReference(size.getValue().intValue());
-            FaceDataExchangeSDK.getNativeLib().FDEGetPropertyA(getHandleValue(),name,value, size);
+            nErr = FaceDataExchangeSDK.getNativeLib().FDEGetPropertyA(getHandleValue(),name,value, size);
         }
+        Base.generateException(null, nErr);
         return value.getValue();
     }
 
@@ -98,6 +100,16 @@ abstract class Base extends PointerType implements IDisposable, IPropertyAccess,
         this.dispose();
     }
 
+
+    /**
+     * Copies the values of a struct into a new struct of the same type, so that a clone keeps its own values.
+     */
+    static <T extends Structure> T copyStruct(T source, T target) {
+        source.write();
+        target.getPointer().write(0, source.getPointer().getByteArray(0, source.size()), 0, source.size());
+        target.read();
+        return target;
+    }
 
     static void generateException(IDisposable handleToDispose, NativeLong error) throws BraviraFaceSdkException {
         if(error.intValue() !=0) {

@@ -14,14 +14,14 @@ public class FaceDataExchangeSDK{
 
 
 
-    public static FaceDataExchangeSDK getInstance() throws BraviraFaceSdkException {
+    public static synchronized FaceDataExchangeSDK getInstance() throws BraviraFaceSdkException {
         if(null == singletonInstance ){
             singletonInstance = new FaceDataExchangeSDK();
         }
         return singletonInstance;
     }
 
-    static BraviraFaceDataExchange getNativeLib(){
+    static synchronized BraviraFaceDataExchange getNativeLib(){
         if(null == nativeLib ){
             nativeLib = createNativeLib();
         }
@@ -49,7 +49,7 @@ public class FaceDataExchangeSDK{
     }
 
     private FaceDataExchangeSDK() throws BraviraFaceSdkException  {
-        synchronized (bIsInitialized) {
+        synchronized (FaceDataExchangeSDK.class) {
             if(false == bIsInitialized) {
                 Base.generateException(null, getNativeLib().FDEInitialize(""));
 
@@ -62,11 +62,14 @@ public class FaceDataExchangeSDK{
 
     @Override
     protected void finalize() {
-        if(bIsInitialized) {
-            bIsInitialized = false;
-            singletonInstance = null;
-            nativeLib.FDEUninitialize();
-            nativeLib = null;
+        synchronized (FaceDataExchangeSDK.class) {
+            // only the current singleton uninitializes: an instance disposed before is left alone
+            if(bIsInitialized && singletonInstance == this) {
+                bIsInitialized = false;
+                singletonInstance = null;
+                nativeLib.FDEUninitialize();
+                nativeLib = null;
+            }
         }
     }
 

@@ -84,5 +84,6 @@ public class FaceObservation extends Base {
     public void clone(FaceObservation faceObservationToClone) throws BraviraFaceSdkException {
         Base.generateException(null, FaceDataExchangeSDK.getNativeLib().FDECloneFaceObservation(faceObservationToClone.getPointer(),
                 this.getPointer()));
+        this.struct = copyStruct(faceObservationToClone.struct, new FaceObservationStruct());
     }
 }

@@ -34,9 +34,11 @@ public class FaceObservationArray extends Base {
 
     public void clone(FaceObservationArray faceObservationArray) throws BraviraFaceSdkException {
         Base.generateException(null, FaceDataExchangeSDK.getNativeLib().FDECloneFaceObservationArray(faceObservationArray.getHandleValue(),  this.getHandleValue()));
+        getStructs();
     }
 
     public void getStructs() throws BraviraFaceSdkException {
+        _internalStructList.clear();
         SizeTByReference outputStructArraySize = new SizeTByReference(new SizeT(0));
         FaceDataExchangeSDK.getNativeLib().FDEGetFaceObservationArray(this.getHandleValue(),null, outputStructArraySize);
         int arraySize = outputStructArraySize.getValue().intValue();

@@ -78,6 +78,7 @@ public class FacePosition extends Base {
 
     public void clone(FacePosition facePositionToClone) throws BraviraFaceSdkException {
         Base.generateException(null, FaceDataExchangeSDK.getNativeLib().FDECloneFacePosition(facePositionToClone.getHandleValue(),this.getHandleValue()));
+        this.struct = copyStruct(facePositionToClone.struct, new FacePositionStruct());
     }
 
 }

@@ -36,9 +36,11 @@ public class FacePositionArray extends Base {
     public void clone(FacePositionArray facePositionArrayToClone) throws BraviraFaceSdkException {
         Base.generateException(null, FaceDataExchangeSDK.getNativeLib()
                 .FDECloneFacePositionArray(facePositionArrayToClone.getHandleValue(),this.getHandleValue()));
+        getStructs();
     }
 
     public void getStructs() throws BraviraFaceSdkException {
+        _internalStructList.clear();
         SizeTByReference outputStructArraySize = new SizeTByReference(new SizeT(0));
         FaceDataExchangeSDK.getNativeLib().FDEGetFacePositionArray(this.getHandleValue(),null, outputStructArraySize);
         int arraySize = outputStructArraySize.getValue().intValue();

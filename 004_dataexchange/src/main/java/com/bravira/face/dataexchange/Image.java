@@ -150,7 +150,7 @@ public class Image extends Base
 	public void loadImageFromRawData(int[] rawData, int height, int width, int strideInBytes, ImageFormatType eDataFormat) throws BraviraFaceSdkException
 	{
 		BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
-		generateException(null, nativeLib.FDELoadImageFromRawDataEx(getHandleValue(), rawData, new SizeT(rawData.length), new SizeT(height), new SizeT(width), new SizeT(4), ImageDataType.IMDATATYPE_UCHAR.value, new SizeT(strideInBytes), eDataFormat.value));
+		generateException(null, nativeLib.FDELoadImageFromRawDataEx(getHandleValue(), rawData, new SizeT(4L * rawData.length), new SizeT(height), new SizeT(width), new SizeT(4), ImageDataType.IMDATATYPE_UCHAR.value, new SizeT(strideInBytes), eDataFormat.value));
 	}
 
 	/**

@@ -165,6 +165,7 @@ public class Point extends Base
 	{
 		BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
 		generateException(null, nativeLib.FDEClonePoint(pPointToClone.getHandleValue(), getHandleValue()));
+		struct = copyStruct(pPointToClone.struct, new PointStruct());
 	}
 
 

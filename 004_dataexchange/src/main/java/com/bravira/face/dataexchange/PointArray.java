@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public class PointArray extends Base
 {
-	private ArrayList<PointStruct> _internalStructList;
+	private ArrayList<PointStruct> _internalStructList = new ArrayList<PointStruct>();
 
 
 	public PointArray() throws BraviraFaceSdkException
@@ -116,6 +116,7 @@ public class PointArray extends Base
 		{
 			generateException(null, errorStatus);
 		}
+		getStructs();
 	}
 
 	/**
@@ -131,21 +132,24 @@ public class PointArray extends Base
 	{
 		BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
 		generateException(null, nativeLib.FDEClonePointArray(pPointArrayToClone.getHandleValue(), getHandleValue()));
+		getStructs();
 	}
 
 	/**
-	 * Reads the point structs from the native point array and appends them to the internal list.
+	 * Reads the point structs from the native point array into the internal list, replacing its contents.
 	 *
 	 * @throws BraviraFaceSdkException
 	 */
 
 	public void getStructs() throws BraviraFaceSdkException
 	{
+		_internalStructList.clear();
 		SizeTByReference outputStructArraySize = new SizeTByReference(new SizeT(0));
 
 		// First call only queries the required buffer size
 		BraviraFaceDataExchange nativeLibSize = FaceDataExchangeSDK.getNativeLib();
 		nativeLibSize.FDEGetFacePointArray(getHandleValue(), null, outputStructArraySize);
+		if (outputStructArraySize.getValue().longValue() <= 0) return;
 
 		Pointer structArrayPtr = new Memory((int)outputStructArraySize.getValue().longValue());
 

@@ -371,6 +371,10 @@ public class BraviraFaceRecognitionTutorial extends JFrame {
         scoreLabel.setText("Score: -");
         qualityScore1.setText("-");
         qualityScore2.setText("-");
+        if (bufferedSourceImage1 == null || bufferedSourceImage2 == null) {
+            // the pictures were not loaded: nothing to draw
+            return;
+        }
         int currentWidth  = getImageLabelCurrentWidth();
         int currentHeight  = getImageLabelCurrentHeight();
         BufferedImage scaledSourceImage1 = scaleImageToFit(bufferedSourceImage1, currentWidth, currentHeight);
@@ -443,7 +447,7 @@ public class BraviraFaceRecognitionTutorial extends JFrame {
     private BufferedImage scaleImageToFit(BufferedImage bImage, int maxWidth, int maxHeight){
         int targetWidth;
         int targetHeight;
-        if (bImage.getHeight()>bImage.getWidth()){
+        if ((double)bImage.getHeight() / bImage.getWidth() > (double)maxHeight / maxWidth){
             targetWidth = (int)(maxHeight * ((double)bImage.getWidth() / (double)bImage.getHeight()));
             targetHeight = maxHeight;
         }else{

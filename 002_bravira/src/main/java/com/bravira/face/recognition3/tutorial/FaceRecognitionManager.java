@@ -38,6 +38,11 @@ class FaceRecognitionManager {
             faceEncoder = new FaceEncoder(encoderType);
             faceMatcher = new FaceMatcher();
         } catch (BraviraFaceSdkException e) {
+            faceDetectors[0].dispose();
+            faceDetectors[1].dispose();
+            if (faceEncoder != null) {
+                faceEncoder.dispose();
+            }
             throw braviraException(e);
         }
     }
