@@ -1,6 +1,8 @@
 package com.bravira.face.detection;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bravira.DrawnFaces;
@@ -68,6 +70,18 @@ public class FaceDetectorTest {
 					cornersFromPoints);
 			assertEquals(200, withPoints.getWidth());
 			assertEquals(corners.getSpecificPoint(0).getX(), cornersFromPoints.getSpecificPoint(0).getX(), 1);
+		}
+	}
+
+	@Test
+	void disposedSdkLeavesTheNextInstanceAloneAndAnUnknownPropertyIsRefused() throws Exception {
+		FaceDetectionSDK old = FaceDetectionSDK.getInstance();
+		old.dispose();
+		FaceDetectionSDK live = FaceDetectionSDK.getInstance();
+		old.dispose(); // as the old instance's finalizer does
+		assertSame(live, FaceDetectionSDK.getInstance());
+		try (FaceDetector detector = new FaceDetector()) {
+			assertEquals(-206, assertThrows(BraviraFaceSdkException.class, () -> detector.getProperty("NoSuchProperty")).getError());
 		}
 	}
 

@@ -4,6 +4,7 @@ import static com.bravira.face.detection.FaceDetectorTest.image;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,6 +17,9 @@ import com.bravira.face.detection.FaceDetector;
 import com.bravira.face.detection.FacialPoint;
 import com.bravira.face.icaocheck.enums.Enums;
 import com.bravira.face.icaocheck.enums.Property;
+import com.bravira.wrapper.common.jna.SizeT;
+import com.bravira.wrapper.common.jna.SizeTByReference;
+import com.bravira.wrapper.common.jna.StringByReference;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import javax.imageio.ImageIO;
@@ -133,6 +137,25 @@ class CheckHandleTest {
 				assertNotEquals(c & 0xff, c >> 16 & 0xff);
 			}
 		}
+	}
+
+	@Test
+	void versionQueryWritesTheVersionAndAnUnknownPropertyIsRefused() throws Exception {
+		StringByReference version = new StringByReference(64);
+		assertEquals(0, ICAOCheckSDK.getNativeLib().DRMICGetVersionA(version, new SizeTByReference(new SizeT(64))).intValue());
+		assertEquals("1.0.0 (stand-in)", version.getValue());
+		try (CheckHandle check = new CheckHandle()) {
+			assertEquals(-206, assertThrows(BraviraFaceSdkException.class, () -> check.getProperty("NoSuchProperty")).getError());
+		}
+	}
+
+	@Test
+	void disposedSdkLeavesTheNextInstanceAlone() throws Exception {
+		ICAOCheckSDK old = ICAOCheckSDK.getInstance();
+		old.dispose();
+		ICAOCheckSDK live = ICAOCheckSDK.getInstance();
+		old.dispose(); // as the old instance's finalizer does
+		assertSame(live, ICAOCheckSDK.getInstance());
 	}
 
 	@Test

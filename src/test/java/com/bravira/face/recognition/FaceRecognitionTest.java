@@ -2,6 +2,7 @@ package com.bravira.face.recognition;
 
 import static com.bravira.face.detection.FaceDetectorTest.image;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -79,13 +80,14 @@ class FaceRecognitionTest {
 	}
 
 	@Test
-	void refusesNoFaceTooSmallFaceEmptyTemplateOtherFormatAndTheLicence() throws Exception {
+	void refusesNoFaceTooSmallFaceEmptyTemplateOtherFormatUnknownPropertyAndTheLicence() throws Exception {
 		try (FaceEncoder encoder = new FaceEncoder(); FaceMatcher matcher = new FaceMatcher();
 				FaceTemplate empty = new FaceTemplate(); Image face = image(FACE)) {
 			assertEquals(-830, error(() -> encoder.encodeImage(image(new DrawnFaces(200, 200)))));
 			encoder.setMinFaceSize(200);
 			assertEquals(-830, error(() -> encoder.encodeFace(face, points(face))));
 			assertEquals(-831, error(() -> matcher.verifyTemplates(empty, empty)));
+			assertEquals(-206, error(() -> matcher.getProperty("NoSuchProperty")));
 
 			encoder.setMinFaceSize(0);
 			encoder.setTemplateFormat(TemplateFormat.EXTENDED);
@@ -95,5 +97,14 @@ class FaceRecognitionTest {
 			empty.loadFromMemory(extended);
 		}
 		assertEquals(-3, error(() -> FaceRecognitionSDK.setLicense("licence")));
+	}
+
+	@Test
+	void disposedSdkLeavesTheNextInstanceAlone() throws Exception {
+		FaceRecognitionSDK old = FaceRecognitionSDK.getInstance();
+		old.dispose();
+		FaceRecognitionSDK live = FaceRecognitionSDK.getInstance();
+		old.dispose(); // as the old instance's finalizer does
+		assertSame(live, FaceRecognitionSDK.getInstance());
 	}
 }

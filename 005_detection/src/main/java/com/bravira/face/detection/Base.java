@@ -24,7 +24,7 @@ abstract class Base extends PointerType implements IDisposable, IPropertyAccess,
     /**
      * The lock object for only invoking Disposing once.
      */
-    private final Boolean disposingLock = false;
+    private final Object disposingLock = new Object();
     /**
      * Keep a reference to the singleton private object, to ensure the dll isnt unloaded.
      */
@@ -78,8 +78,9 @@ abstract class Base extends PointerType implements IDisposable, IPropertyAccess,
             strReference = new StringByReference(strReferenceLength.getValue().intValue());
 
             // then try again...
-            FaceDetectionSDK.getNativeLib().FDGetPropertyA(this.getPointer(), propertyName, strReference, strReferenceLength);
+            errorCode = FaceDetectionSDK.getNativeLib().FDGetPropertyA(this.getPointer(), propertyName, strReference, strReferenceLength);
         }
+        generateException(null, errorCode);
 
         return strReference.getValue();
     }
@@ -152,7 +153,7 @@ abstract class Base extends PointerType implements IDisposable, IPropertyAccess,
             if(this.getPointer() != Pointer.NULL)
             {
                 try {
-                    generateException(this, FaceDetectionSDK.getNativeLib().FDDestroyHandle(this.getHandle()));
+                    generateException(null, FaceDetectionSDK.getNativeLib().FDDestroyHandle(this.getHandle()));
                 } catch (BraviraFaceSdkException ex) {
                     ex.printStackTrace();
                 } finally {

@@ -32,7 +32,7 @@ public class FaceDetectionSDK implements IDisposable {
      * @return The singleton instance of this object. Is created if it is not null yet.
      * @throws BraviraFaceSdkException If the initialization of the native library failed.
      */
-    public static FaceDetectionSDK getInstance() throws BraviraFaceSdkException
+    public static synchronized FaceDetectionSDK getInstance() throws BraviraFaceSdkException
     {
         if (null == singletonInstance)
             singletonInstance = new FaceDetectionSDK();
@@ -43,7 +43,7 @@ public class FaceDetectionSDK implements IDisposable {
      * Gets the instance of the native library.
      * @return The singleton instance of the native library. Is created if it is not null yet.
      */
-    static BraviraFaceDetection getNativeLib()
+    static synchronized BraviraFaceDetection getNativeLib()
     {
         if (null == nativeLib)
             nativeLib = createNativeLib();
@@ -101,7 +101,7 @@ public class FaceDetectionSDK implements IDisposable {
     private FaceDetectionSDK() throws BraviraFaceSdkException
     {
         // If the native library isn't initialized yet, initialize it
-        synchronized (bIsInitialized)
+        synchronized (FaceDetectionSDK.class)
         {
             if (!bIsInitialized)
             {
@@ -118,13 +118,16 @@ public class FaceDetectionSDK implements IDisposable {
     @Override
     protected void finalize()
     {
-        // If the native library is initialized, uninitialize it
-        if (bIsInitialized)
+        synchronized (FaceDetectionSDK.class)
         {
-            bIsInitialized = false;
-            singletonInstance = null;
-            nativeLib.FDUninitialize();
-            nativeLib = null;
+            // If the native library is initialized by this instance, uninitialize it: an instance disposed before is left alone
+            if (bIsInitialized && singletonInstance == this)
+            {
+                bIsInitialized = false;
+                singletonInstance = null;
+                nativeLib.FDUninitialize();
+                nativeLib = null;
+            }
         }
     }
 

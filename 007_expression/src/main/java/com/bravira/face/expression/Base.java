@@ -14,7 +14,7 @@ import java.nio.DoubleBuffer;
 
 abstract class Base extends PointerType implements IDisposable, Closeable {
 
-    private final Boolean disposingLock = false;
+    private final Object disposingLock = new Object();
     private final FaceExpressionSDK expressionSDK = FaceExpressionSDK.getInstance();
 
     Base() throws BraviraFaceSdkException { }
@@ -40,8 +40,9 @@ abstract class Base extends PointerType implements IDisposable, Closeable {
         if (nErr.intValue() == -21) {
             // -21 means that the caller has to allocate a buffer with sufficient size and call GetProperty again
             value = new StringByReference(size.getValue().intValue());
-            FaceExpressionSDK.getNativeLib().FXGetPropertyA(this.getPointer(), propertyName, value, size);
+            nErr = FaceExpressionSDK.getNativeLib().FXGetPropertyA(this.getPointer(), propertyName, value, size);
         }
+        generateException(null, nErr);
 
         return value.getValue();
     }
@@ -66,7 +67,7 @@ abstract class Base extends PointerType implements IDisposable, Closeable {
         synchronized (this.disposingLock) {
             if (this.getPointer() != Pointer.NULL) {
                 try {
-                    generateException(this, FaceExpressionSDK.getNativeLib().FXDestroyHandle(this.getHandle()));
+                    generateException(null, FaceExpressionSDK.getNativeLib().FXDestroyHandle(this.getHandle()));
                 } catch (BraviraFaceSdkException e) {
                     e.printStackTrace();
                 } finally {

@@ -23,7 +23,7 @@ public class FaceExpressionSDK implements IDisposable {
      * @return The same (singleton) instance of a FaceExpressionSDK
      * @throws BraviraFaceSdkException A SDK level exception
      */
-    public static FaceExpressionSDK getInstance() throws BraviraFaceSdkException {
+    public static synchronized FaceExpressionSDK getInstance() throws BraviraFaceSdkException {
         if (null == singletonInstance) {
             singletonInstance = new FaceExpressionSDK();
         }
@@ -35,7 +35,7 @@ public class FaceExpressionSDK implements IDisposable {
      *
      * @return The internal native access layer singleton object
      */
-    static BraviraFaceExpression getNativeLib() {
+    static synchronized BraviraFaceExpression getNativeLib() {
         if (null == nativeLib) {
             nativeLib = createNativeLib();
         }
@@ -69,7 +69,7 @@ public class FaceExpressionSDK implements IDisposable {
     }
 
     private FaceExpressionSDK() throws BraviraFaceSdkException {
-        synchronized (bIsInitialized) {
+        synchronized (FaceExpressionSDK.class) {
             if (!bIsInitialized) {
                 Base.generateException(null, FaceExpressionSDK.getNativeLib().FXInitialize(""));
                 bIsInitialized = true;
@@ -79,11 +79,14 @@ public class FaceExpressionSDK implements IDisposable {
 
     @Override
     protected void finalize() {
-        if (bIsInitialized) {
-            bIsInitialized = false;
-            singletonInstance = null;
-            nativeLib.FXUninitialize();
-            nativeLib = null;
+        synchronized (FaceExpressionSDK.class) {
+            // only the current singleton uninitializes: an instance disposed before is left alone
+            if (bIsInitialized && singletonInstance == this) {
+                bIsInitialized = false;
+                singletonInstance = null;
+                nativeLib.FXUninitialize();
+                nativeLib = null;
+            }
         }
     }
 

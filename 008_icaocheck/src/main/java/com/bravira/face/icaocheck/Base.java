@@ -19,7 +19,7 @@ import java.nio.DoubleBuffer;
  *
  */
 abstract class Base extends PointerType implements IDisposable, IPropertyAccess, Closeable {
-    private final Boolean disposingLock = false;
+    private final Object disposingLock = new Object();
     private final ICAOCheckSDK icaoCheckSDK;
 
     Base() throws BraviraFaceSdkException {
@@ -77,8 +77,9 @@ abstract class Base extends PointerType implements IDisposable, IPropertyAccess,
         if (nErr.intValue() == -21) // Allocate needed memory and retry
         {
             value = new StringByReference(size.getValue().intValue());
-            ICAOCheckSDK.getNativeLib().DRMICGetPropertyA(getPointer(), name, value, size);
+            nErr = ICAOCheckSDK.getNativeLib().DRMICGetPropertyA(getPointer(), name, value, size);
         }
+        generateException(null, nErr);
         return value.getValue();
     }
 

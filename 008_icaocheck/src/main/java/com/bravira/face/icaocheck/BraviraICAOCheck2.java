@@ -31,7 +31,7 @@ interface BraviraICAOCheck2 extends Library {
     public NativeLong DRMICUninitialize();
 
     // Version information
-    public NativeLong DRMICGetVersionA(String version, SizeTByReference versionSize);
+    public NativeLong DRMICGetVersionA(StringByReference version, SizeTByReference versionSize);
 
     // Creation handlers
     public NativeLong DRMICCreateCheckHandle(PointerByReference phCheck);

@@ -304,6 +304,7 @@ public class CheckHandle extends Base {
             resultHandle.dispose();
             generateException(resultHandle, errorStatus);
         }
+        resultHandle.dispose();
     }
 
     /**
@@ -321,6 +322,7 @@ public class CheckHandle extends Base {
             resultHandle.dispose();
             generateException(resultHandle, errorStatus);
         }
+        resultHandle.dispose();
         return value.getValue().longValue() != 0 ? true : false;
     }
 
@@ -338,6 +340,7 @@ public class CheckHandle extends Base {
             resultHandle.dispose();
             generateException(resultHandle, errorStatus);
         }
+        resultHandle.dispose();
     }
 
     /**
@@ -356,6 +359,7 @@ public class CheckHandle extends Base {
             resultHandle.dispose();
             generateException(resultHandle, errorStatus);
         }
+        resultHandle.dispose();
         return value.getValue().longValue() != 0 ? true : false;
     }
 }

@@ -20,7 +20,7 @@ public class ICAOCheckSDK implements IDisposable {
     private static ICAOCheckSDK singletonInstance;
     private static Boolean bIsInitialized = false;
 
-    public static ICAOCheckSDK getInstance() throws BraviraFaceSdkException {
+    public static synchronized ICAOCheckSDK getInstance() throws BraviraFaceSdkException {
         if (null == singletonInstance) {
             singletonInstance = new ICAOCheckSDK();
         }
@@ -28,7 +28,7 @@ public class ICAOCheckSDK implements IDisposable {
         return singletonInstance;
     }
 
-    static BraviraICAOCheck2 getNativeLib() {
+    static synchronized BraviraICAOCheck2 getNativeLib() {
         if (null == nativeLib) {
             nativeLib = createNativeLib();
         }
@@ -70,7 +70,7 @@ public class ICAOCheckSDK implements IDisposable {
     }
 
     private ICAOCheckSDK() throws BraviraFaceSdkException {
-        synchronized (bIsInitialized) {
+        synchronized (ICAOCheckSDK.class) {
             if (!bIsInitialized) {
                 // initialize with an empty configuration
                 Base.generateException(null, getNativeLib().DRMICInitialize(""));
@@ -81,11 +81,14 @@ public class ICAOCheckSDK implements IDisposable {
 
     @Override
     protected void finalize() {
-        if (bIsInitialized) {
-            bIsInitialized = false;
-            singletonInstance = null;
-            nativeLib.DRMICUninitialize();
-            nativeLib = null;
+        synchronized (ICAOCheckSDK.class) {
+            // only the current singleton uninitializes: an instance disposed before is left alone
+            if (bIsInitialized && singletonInstance == this) {
+                bIsInitialized = false;
+                singletonInstance = null;
+                nativeLib.DRMICUninitialize();
+                nativeLib = null;
+            }
         }
     }
 

@@ -20,7 +20,7 @@ import java.nio.DoubleBuffer;
  */
 abstract class Base extends PointerType implements IDisposable, IPropertyAccess, Closeable {
 
-    private final Boolean disposingLock = false;
+    private final Object disposingLock = new Object();
 
     //ensure that the SDK is initialized
 
@@ -76,8 +76,10 @@ abstract class Base extends PointerType implements IDisposable, IPropertyAccess,
 
             value = new StringByReference(size.getValue().intValue());
 
-            FaceRecognitionSDK.getNativeLib().FRGetPropertyA(getPointer(), propertyName, value, size);
+            nErr = FaceRecognitionSDK.getNativeLib().FRGetPropertyA(getPointer(), propertyName, value, size);
         }
+
+        generateException(null, nErr);
 
         return value.getValue();
     }

@@ -22,7 +22,7 @@ public class FaceRecognitionSDK {
 
     private static BraviraFaceRecognition2 nativeLib;
 
-    public static FaceRecognitionSDK getInstance() throws BraviraFaceSdkException {
+    public static synchronized FaceRecognitionSDK getInstance() throws BraviraFaceSdkException {
 
         if (null == singletonInstance)
             singletonInstance = new FaceRecognitionSDK();
@@ -30,7 +30,7 @@ public class FaceRecognitionSDK {
         return singletonInstance;
     }
 
-    static BraviraFaceRecognition2 getNativeLib() {
+    static synchronized BraviraFaceRecognition2 getNativeLib() {
         if ((nativeLib == null))
             nativeLib = createNativeLib();
 
@@ -78,7 +78,7 @@ public class FaceRecognitionSDK {
 
     private FaceRecognitionSDK() throws BraviraFaceSdkException{
 
-        synchronized (bIsInitialized) {
+        synchronized (FaceRecognitionSDK.class) {
 
 
 
@@ -100,15 +100,19 @@ public class FaceRecognitionSDK {
     @Override
     protected void finalize() {
 
-        if(bIsInitialized) {
+        synchronized (FaceRecognitionSDK.class) {
 
-            bIsInitialized = false;
+            // only the current singleton uninitializes: an instance disposed before is left alone
+            if(bIsInitialized && singletonInstance == this) {
 
-            singletonInstance = null;
+                bIsInitialized = false;
 
-            nativeLib.FRUninitialize();
+                singletonInstance = null;
 
-            nativeLib = null;
+                nativeLib.FRUninitialize();
+
+                nativeLib = null;
+            }
         }
 
     }
