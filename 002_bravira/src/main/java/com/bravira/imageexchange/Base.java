@@ -16,7 +16,7 @@ import java.nio.DoubleBuffer;
 
 abstract class Base extends PointerType implements IDisposable, IPropertyAccess, AutoCloseable {
 
-	private final Boolean disposingLock = false;
+	private final Object disposingLock = new Object();
 
 	Base() throws BraviraException{
 		super();

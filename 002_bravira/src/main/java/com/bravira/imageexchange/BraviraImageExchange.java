@@ -21,7 +21,7 @@ interface BraviraImageExchange extends Library{
 	
 	NativeLong DIEInitialize(String Token);
 	NativeLong DIEUninitialize();
-	NativeLong DIEGetVersionA(String szVersion, SizeTByReference pnVersionSize);
+	NativeLong DIEGetVersionA(StringByReference szVersion, SizeTByReference pnVersionSize);
 	NativeLong DIEDestroyHandle(PointerByReference hImage);
 	
 	/**

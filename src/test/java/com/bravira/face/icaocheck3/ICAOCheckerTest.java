@@ -134,8 +134,11 @@ class ICAOCheckerTest {
 	}
 
 	@Test
-	void licenceIsRefused() {
+	void licenceAndAnUnknownPropertyAreRefused() throws Exception {
 		BraviraException e = assertThrows(BraviraException.class, () -> ICAOCheckSDK.setLicense("licence"));
 		assertEquals(-3, e.getError());
+		try (ICAOChecker checker = new ICAOChecker()) {
+			assertEquals(-206, assertThrows(BraviraException.class, () -> checker.getProperty("NoSuchProperty")).getError());
+		}
 	}
 }

@@ -162,10 +162,11 @@ class YawRotationLivenessDetectorTest {
 	}
 
 	@Test
-	void matchingThresholdIsReadBackAndTheLicenceIsRefused() throws Exception {
+	void matchingThresholdIsReadBackAndAnUnknownPropertyAndTheLicenceAreRefused() throws Exception {
 		try (YawRotationLivenessDetector liveness = new YawRotationLivenessDetector()) {
 			liveness.setMultiFaceMatchingThreshold(0.7);
 			assertEquals(0.7, liveness.getMultiFaceMatchingThreshold());
+			assertEquals(-206, assertThrows(BraviraFaceSdkException.class, () -> liveness.getProperty("NoSuchProperty")).getError());
 		}
 		assertEquals(-3, assertThrows(BraviraFaceSdkException.class, () -> FaceLivenessSDK.setLicense("licence")).getError());
 	}

@@ -2,6 +2,7 @@ package com.bravira.face.tracking;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.bravira.DrawnFaces;
@@ -11,6 +12,9 @@ import com.bravira.face.dataexchange.FaceObservationArray;
 import com.bravira.face.dataexchange.Image;
 import com.bravira.face.dataexchange.TrackState;
 import com.bravira.face.detection.FaceDetectorTest;
+import com.bravira.wrapper.common.jna.SizeT;
+import com.bravira.wrapper.common.jna.SizeTByReference;
+import com.bravira.wrapper.common.jna.StringByReference;
 import org.junit.jupiter.api.Test;
 
 class FaceTrackerTest {
@@ -64,7 +68,7 @@ class FaceTrackerTest {
 	}
 
 	@Test
-	void maxTracksKeepsTheOldestOrTheLargestAndTheProfileAndLicenceAreChecked() throws Exception {
+	void maxTracksKeepsTheOldestOrTheLargestAndTheProfileUnknownPropertyAndLicenceAreChecked() throws Exception {
 		DrawnFaces two = new DrawnFaces(400, 300).face(100, 150, 60).face(280, 150, 100);
 		try (FaceTracker tracker = new FaceTracker()) {
 			tracker.setMaxTracks(1);
@@ -81,7 +85,21 @@ class FaceTrackerTest {
 			tracker.setProfileType(Enums.ProfileType.ROBUST);
 			assertEquals(Enums.ProfileType.ROBUST, tracker.getProfileType());
 			assertEquals(-35, assertThrows(BraviraFaceSdkException.class, () -> tracker.setProperty("Profile", 4L)).getError());
+			assertEquals(-206, assertThrows(BraviraFaceSdkException.class, () -> tracker.getProperty("NoSuchProperty")).getError());
 		}
 		assertEquals(-3, assertThrows(BraviraFaceSdkException.class, () -> FaceTrackingSDK.setLicense("licence")).getError());
+	}
+
+	@Test
+	void versionQueryWritesTheVersionAndADisposedSdkLeavesTheNextInstanceAlone() throws Exception {
+		StringByReference version = new StringByReference(64);
+		assertEquals(0, FaceTrackingSDK.getNativeLib().FTGetVersionA(version, new SizeTByReference(new SizeT(64))).intValue());
+		assertEquals("1.0.0 (stand-in)", version.getValue());
+
+		FaceTrackingSDK old = FaceTrackingSDK.getInstance();
+		old.dispose();
+		FaceTrackingSDK live = FaceTrackingSDK.getInstance();
+		old.dispose(); // as the old instance's finalizer does
+		assertSame(live, FaceTrackingSDK.getInstance());
 	}
 }

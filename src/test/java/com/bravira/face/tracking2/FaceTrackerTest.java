@@ -114,11 +114,12 @@ class FaceTrackerTest {
 	}
 
 	@Test
-	void negativeCountsAreOutOfRangeAndTheLicenceIsRefused() throws Exception {
+	void negativeCountsAndAnUnknownPropertyAreRefusedAndSoIsTheLicence() throws Exception {
 		try (FaceTracker tracker = new FaceTracker(1)) {
 			tracker.setMaxExtrapolatedFrames(0);
 			tracker.setMinDetectionsBeforeReport(0);
 			assertEquals(-35, assertThrows(BraviraException.class, () -> tracker.setMaxExtrapolatedFrames(-1)).getError());
+			assertEquals(-206, assertThrows(BraviraException.class, () -> tracker.getProperty("NoSuchProperty")).getError());
 		}
 		assertEquals(-3, assertThrows(BraviraException.class, () -> FaceTrackingSDK.INSTANCE.setLicense("licence")).getError());
 	}

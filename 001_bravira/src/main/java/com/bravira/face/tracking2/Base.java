@@ -20,7 +20,7 @@ import java.nio.DoubleBuffer;
 abstract class  Base extends PointerType  implements IDisposable, IPropertyAccess ,AutoCloseable {
 
 	/** The disposing lock. */
-	private final Boolean disposingLock = false;
+	private final Object disposingLock = new Object();
 
 	/**
 	 * Call native create.
@@ -76,8 +76,9 @@ abstract class  Base extends PointerType  implements IDisposable, IPropertyAcces
 		if (res.intValue() == -21) {
 			val = new StringByReference(len.getValue().intValue());
 
-			FaceTrackingSDK.INSTANCE.getNativeLib().FT2GetPropertyA(getPointer(), propertyID, val, len);
+			res = FaceTrackingSDK.INSTANCE.getNativeLib().FT2GetPropertyA(getPointer(), propertyID, val, len);
 		}
+		generateException(null, res);
 		return val.getValue();
 	}
 

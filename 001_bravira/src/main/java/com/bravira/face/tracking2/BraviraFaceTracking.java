@@ -63,7 +63,7 @@ interface BraviraFaceTracking extends Library {
  	 * @param nSize the n size
  	 * @return the native long
  	 */
- 	NativeLong FT2GetVersionA 		 (String pcVersion, SizeTByReference nSize);
+ 	NativeLong FT2GetVersionA 		 (StringByReference pcVersion, SizeTByReference nSize);
 
  	/**
  	 * F t 2 destroy handle.

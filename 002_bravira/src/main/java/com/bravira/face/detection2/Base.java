@@ -20,9 +20,9 @@ import java.nio.DoubleBuffer;
  */
 abstract class Base extends PointerType implements IDisposable, IPropertyAccess, AutoCloseable {
     /**
-     * Volatile lock object, used to dispose thread safely
+     * Lock object, used to dispose thread safely
      */
-    private static volatile Boolean disposingLock = false;
+    private static final Object disposingLock = new Object();
 
     /**
      * Constructor method, will call the Initialize method of the Java Native Access interface.

@@ -47,7 +47,7 @@ interface BraviraFaceDetection {
      * @param pcSize   size (in bytes) of the version string
      * @return errorcode
      */
-    NativeLong FD2GetVersionA(String pVersion, SizeTByReference pcSize);
+    NativeLong FD2GetVersionA(StringByReference pVersion, SizeTByReference pcSize);
 
     /**
      * Create a face detector object.

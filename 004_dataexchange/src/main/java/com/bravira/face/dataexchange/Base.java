@@ -16,7 +16,7 @@ import java.io.Closeable;
 import java.nio.DoubleBuffer;
 
 abstract class Base extends PointerType implements IDisposable, IPropertyAccess, Closeable {
-    private final Boolean disposingLock = false;
+    private final Object disposingLock = new Object();
     private final FaceDataExchangeSDK exchangeSDK;
 
     Base() throws BraviraFaceSdkException {

@@ -23,7 +23,7 @@ final static String   JNA_LIBRARY_NAME = "dermalogfacedataexchange";
     /*************************************************************************************************/
     /*  GENERIC FUNCTIONS                                                                   ******   */
     /*************************************************************************************************/
-    NativeLong FDEGetVersionA(String result, SizeTByReference length);
+    NativeLong FDEGetVersionA(StringByReference result, SizeTByReference length);
 
 
     /*************************************************************************************************/

@@ -24,7 +24,7 @@ interface BraviraFaceDetection {
 
     public NativeLong FDUninitialize();
 
-    public NativeLong FDGetVersionA(String value, SizeTByReference valueSize);
+    public NativeLong FDGetVersionA(StringByReference value, SizeTByReference valueSize);
 
     public NativeLong FDCreateFaceDetector(PointerByReference detectorReference);
 

@@ -40,7 +40,7 @@ interface BraviraFaceExpression {
 
     NativeLong FXInitialize(String pContext);
     NativeLong FXUninitialize();
-    NativeLong FXGetVersionA(String szLibraryIdent, SizeTByReference pSize);
+    NativeLong FXGetVersionA(StringByReference szLibraryIdent, SizeTByReference pSize);
 
     NativeLong FXGetPropertyA(Pointer phHandle, String szName, StringByReference pValue, SizeTByReference pSize);
     NativeLong FXSetPropertyDoubleA(Pointer phHandle, String szName, double dValue);

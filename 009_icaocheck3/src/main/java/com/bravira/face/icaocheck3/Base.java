@@ -22,7 +22,7 @@ import java.nio.DoubleBuffer;
  */
 abstract class Base extends PointerType implements IDisposable, IPropertyAccess, AutoCloseable 
 {
-	private final Boolean disposingLock = false;
+	private final Object disposingLock = new Object();
 	
 	protected abstract NativeLong callNativeCreate(PointerByReference handle);
 	
@@ -70,6 +70,7 @@ abstract class Base extends PointerType implements IDisposable, IPropertyAccess,
 			szProperty = new StringByReference(nSize.getValue().intValue());
 			nErr = ICAOCheckSDK.getNativeLib().FIC3GetPropertyA(getPointer(), pProperty, szProperty, nSize);
 		}
+		generateException(null, nErr);
 			
 		return szProperty.getValue();
 	}

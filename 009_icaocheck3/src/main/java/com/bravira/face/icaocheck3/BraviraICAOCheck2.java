@@ -26,7 +26,7 @@ interface BraviraICAOCheck2 extends Library
 	NativeLong FIC3Initialize(String pLicense);
 	NativeLong FIC3Uninitialize();
 
-	NativeLong FIC3GetVersionA(String pVersion, SizeTByReference pBufferSize);
+	NativeLong FIC3GetVersionA(StringByReference pVersion, SizeTByReference pBufferSize);
 
 	NativeLong FIC3CreateCheckHandle(PointerByReference pResultHandle);
 	NativeLong FIC3CreateResultHandle(PointerByReference pResultHandle);

@@ -15,7 +15,7 @@ import java.io.Closeable;
 import java.nio.DoubleBuffer;
 
 abstract class Base extends PointerType implements IDisposable, IPropertyAccess, Closeable {
-        private final Boolean disposingLock = false;
+        private final Object disposingLock = new Object();
         protected final FaceLivenessSDK livenessSDK = FaceLivenessSDK.getInstance();
 
         protected abstract NativeLong callNativeCreate(final PointerByReference pInstance);
@@ -41,14 +41,15 @@ abstract class Base extends PointerType implements IDisposable, IPropertyAccess,
         public String getProperty(final String name) throws BraviraFaceSdkException {
                 StringByReference value = new StringByReference();
                 final SizeTByReference length = new SizeTByReference();
-                final NativeLong nErr = FaceLivenessSDK.getNativeLib().FLGetPropertyA(this.getPointer(), name, value, length);
+                NativeLong nErr = FaceLivenessSDK.getNativeLib().FLGetPropertyA(this.getPointer(), name, value, length);
                 switch(nErr.intValue()) {
                 case -21: // string buffer is too short, retry with the reported length
                         value = new StringByReference(length.getValue().intValue());
-                        FaceLivenessSDK.getNativeLib().FLGetPropertyA(this.getPointer(), name, value, length);
+                        nErr = FaceLivenessSDK.getNativeLib().FLGetPropertyA(this.getPointer(), name, value, length);
                 default:
                         break;
                 }
+                Base.generateException(null, nErr);
                 return value.getValue();
         }
 

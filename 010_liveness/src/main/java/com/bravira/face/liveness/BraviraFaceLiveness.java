@@ -53,7 +53,7 @@ interface BraviraFaceLiveness extends Library {
 	NativeLong FLInitialize(final String path);
 	NativeLong FLUninitialize();
 
-	NativeLong FLGetVersionA(final String pVersion, final SizeTByReference length);
+	NativeLong FLGetVersionA(final StringByReference pVersion, final SizeTByReference length);
 
 	NativeLong FLDestroyHandle(final PointerByReference object);
 	NativeLong FLCreateLivenessDetector(final PointerByReference pInstance, int flProfile);

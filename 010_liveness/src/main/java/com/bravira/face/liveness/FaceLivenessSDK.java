@@ -18,14 +18,14 @@ public class FaceLivenessSDK implements IDisposable {
         private static BraviraFaceLiveness nativeLib;
         private static boolean isStdCall;
 
-        public static FaceLivenessSDK getInstance() throws BraviraFaceSdkException {
+        public static synchronized FaceLivenessSDK getInstance() throws BraviraFaceSdkException {
                 if (null == FaceLivenessSDK.singletonInstance) {
                         FaceLivenessSDK.singletonInstance = new FaceLivenessSDK();
                 }
                 return FaceLivenessSDK.singletonInstance;
         }
 
-        static BraviraFaceLiveness getNativeLib() {
+        static synchronized BraviraFaceLiveness getNativeLib() {
                 if (null == FaceLivenessSDK.nativeLib) {
                         FaceLivenessSDK.nativeLib = FaceLivenessSDK.createNativeLib();
                 }
@@ -86,7 +86,7 @@ public class FaceLivenessSDK implements IDisposable {
         }
 
         private FaceLivenessSDK() throws BraviraFaceSdkException {
-                synchronized (FaceLivenessSDK.bIsInitialized) {
+                synchronized (FaceLivenessSDK.class) {
                         if (!FaceLivenessSDK.bIsInitialized) {
                                 Base.generateException(null, FaceLivenessSDK.getNativeLib().FLInitialize(""));
                                 FaceLivenessSDK.bIsInitialized = true;
@@ -96,11 +96,14 @@ public class FaceLivenessSDK implements IDisposable {
 
         @Override
         protected void finalize() {
-                if (FaceLivenessSDK.bIsInitialized == true) {
-                        FaceLivenessSDK.bIsInitialized = false;
-                        FaceLivenessSDK.singletonInstance = null;
-                        FaceLivenessSDK.nativeLib.FLUninitialize();
-                        FaceLivenessSDK.nativeLib = null;
+                synchronized (FaceLivenessSDK.class) {
+                        // only the current singleton uninitializes: an instance disposed before is left alone
+                        if (FaceLivenessSDK.bIsInitialized == true && FaceLivenessSDK.singletonInstance == this) {
+                                FaceLivenessSDK.bIsInitialized = false;
+                                FaceLivenessSDK.singletonInstance = null;
+                                FaceLivenessSDK.nativeLib.FLUninitialize();
+                                FaceLivenessSDK.nativeLib = null;
+                        }
                 }
         }
 

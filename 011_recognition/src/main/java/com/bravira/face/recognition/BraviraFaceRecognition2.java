@@ -38,7 +38,7 @@ interface BraviraFaceRecognition2 extends Library
     NativeLong FRInitialize(String licensePath);
     NativeLong FRUninitialize();
 
-    NativeLong FRGetVersionA(String strLibraryPath, SizeTByReference pnLibraryPathBufferSize);
+    NativeLong FRGetVersionA(StringByReference strLibraryPath, SizeTByReference pnLibraryPathBufferSize);
 
     NativeLong FRCheckFaceQuality(Pointer handle, Pointer /*PointArray*/ platEyePositions, IntBuffer /*int**/ pnFaceQualityScore);
     

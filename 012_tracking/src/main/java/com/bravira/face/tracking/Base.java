@@ -15,7 +15,7 @@ import java.io.Closeable;
 import java.nio.DoubleBuffer;
 
 abstract class Base extends PointerType implements IDisposable, IPropertyAccess, Closeable {
-    private final Boolean disposingLock = false;
+    private final Object disposingLock = new Object();
     private final FaceTrackingSDK trackingSDK;
 
     /**
@@ -50,8 +50,9 @@ abstract class Base extends PointerType implements IDisposable, IPropertyAccess,
         // -21: buffer too small, retry with the size reported by the native call
         if (nErr.intValue() == -21) {
             value = new StringByReference(size.getValue().intValue());
-            FaceTrackingSDK.getNativeLib().FTGetPropertyA(this.getPointer(), name, value, size);
+            nErr = FaceTrackingSDK.getNativeLib().FTGetPropertyA(this.getPointer(), name, value, size);
         }
+        generateException(null, nErr);
 
 
         return value.getValue();

@@ -52,7 +52,7 @@ interface BraviraFaceTracking extends Library {
      * 
      * %return FT_OK if successful, otherwise an error code.
      */
-    NativeLong FTGetVersionA(String pBuffer, SizeTByReference pBufferSize);
+    NativeLong FTGetVersionA(StringByReference pBuffer, SizeTByReference pBufferSize);
 
     /**
      * Destroys a given handle.

@@ -51,7 +51,7 @@ public class FaceTrackingSDK {
      * %exception Throws BraviraFaceSdkException if an
      * error occurred on initializing the SDK.
      */
-    public static FaceTrackingSDK getInstance() throws BraviraFaceSdkException {
+    public static synchronized FaceTrackingSDK getInstance() throws BraviraFaceSdkException {
     	if (null == FaceTrackingSDK.singletonInstance) {
     		FaceTrackingSDK.singletonInstance = new FaceTrackingSDK();
     	}
@@ -111,7 +111,7 @@ public class FaceTrackingSDK {
     * 
     * @return the native library.
     */
-   static BraviraFaceTracking getNativeLib() {
+   static synchronized BraviraFaceTracking getNativeLib() {
        if(null == FaceTrackingSDK.nativeLib) {
            FaceTrackingSDK.nativeLib = FaceTrackingSDK.createNativeLib();
        }
@@ -125,7 +125,7 @@ public class FaceTrackingSDK {
      * getInstance method is called and there is not yet a singleton instance present.
      */
     private FaceTrackingSDK() throws BraviraFaceSdkException {
-    	synchronized (bIsInitialized) {
+    	synchronized (FaceTrackingSDK.class) {
 
             if (! FaceTrackingSDK.bIsInitialized) {
 
@@ -138,13 +138,16 @@ public class FaceTrackingSDK {
 
     @Override
     protected void finalize() {
-            if (FaceTrackingSDK.bIsInitialized) {
+        synchronized (FaceTrackingSDK.class) {
+            // only the current singleton uninitializes: an instance disposed before is left alone
+            if (FaceTrackingSDK.bIsInitialized && FaceTrackingSDK.singletonInstance == this) {
                 FaceTrackingSDK.bIsInitialized = false;
                 FaceTrackingSDK.singletonInstance = null;
 
                 nativeLib.FTUninitialize();
                 nativeLib = null;
             }
+        }
     }
 
     /**

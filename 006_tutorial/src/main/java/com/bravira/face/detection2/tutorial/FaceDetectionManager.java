@@ -102,18 +102,20 @@ class FaceDetectionManager {
         portraitImage = faceDetector.getPortraitImage(image, facePosition, pointArray);
         byte[] imageBytes;
 
-        response.showWarning = !portraitImage.getPortraitImageInBounds();
+        try {
+            response.showWarning = !portraitImage.getPortraitImageInBounds();
 
-        for (int i=0; i < 4; i++){
-            response.cornerPoints[i].x = ((KeyPoint) portraitImage.getCornerPoints().get(i)).getX();
-            response.cornerPoints[i].y = ((KeyPoint) portraitImage.getCornerPoints().get(i)).getY();
+            for (int i=0; i < 4; i++){
+                response.cornerPoints[i].x = ((KeyPoint) portraitImage.getCornerPoints().get(i)).getX();
+                response.cornerPoints[i].y = ((KeyPoint) portraitImage.getCornerPoints().get(i)).getY();
+            }
+
+            imageBytes = portraitImage.getImage().getBuffer();
+            InputStream in = new ByteArrayInputStream(imageBytes);
+            response.image = ImageIO.read(in);
+        } finally {
+            portraitImage.dispose();
         }
-
-        imageBytes = portraitImage.getImage().getBuffer();
-        InputStream in = new ByteArrayInputStream(imageBytes);
-        response.image = ImageIO.read(in);
-
-        portraitImage.dispose();
 
         return response;
     }

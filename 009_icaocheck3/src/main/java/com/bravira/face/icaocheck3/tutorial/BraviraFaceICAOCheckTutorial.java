@@ -416,6 +416,7 @@ public class BraviraFaceICAOCheckTutorial extends javax.swing.JFrame {
                 JOptionPane.showMessageDialog(this, "No Subject found! Please check the face detection sensitivity.");
             } else {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(this, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
             }
         }
     }

@@ -7,6 +7,7 @@ import com.bravira.dataexchange.Track;
 import com.bravira.dataexchange.TrackState;
 import com.bravira.imageexchange.Image;
 import com.bravira.imageexchange.ImageDataType;
+import com.bravira.wrapper.common.exception.BraviraException;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 import java.util.List;
@@ -48,8 +49,43 @@ class FaceTrackingManagerTest {
 		}
 	}
 
+	/** a panel of another size than the frames: the painter still tracks each frame at its own size */
+	@Test
+	void imageSequencePainterTracksAFrameAtItsOwnSize() throws Exception {
+		ImageSequencePainter[] painter = new ImageSequencePainter[1];
+		FaceTrackingManager fed = new FaceTrackingManager() {
+			@Override
+			synchronized void trackOnImage(Image image) throws BraviraException {
+				super.trackOnImage(image);
+				painter[0].stopped.set(true); // one frame
+			}
+		};
+		FaceTrackingManager direct = new FaceTrackingManager();
+		try {
+			fed.RestartTracker();
+			direct.RestartTracker();
+			painter[0] = new ImageSequencePainter(fed, "sequence", 480, 270);
+			String first = painter[0].mImgFiles.get(0);
+			painter[0].run();
+			List<Track> expected = track(direct, first);
+			List<Track> tracks = fed.getTracks();
+			assertEquals(2, tracks.size());
+			for (int i = 0; i < 2; i++) {
+				assertEquals(expected.get(i).getX(), tracks.get(i).getX(), 1);
+				assertEquals(expected.get(i).getY(), tracks.get(i).getY(), 1);
+			}
+		} finally {
+			fed.close();
+			direct.close();
+		}
+	}
+
 	private static List<Track> track(FaceTrackingManager manager, int frame) throws Exception {
-		BufferedImage picture = ImageIO.read(FaceTrackingManagerTest.class.getClassLoader().getResource(String.format("sequence/frame%02d.jpg", frame)));
+		return track(manager, String.format("sequence/frame%02d.jpg", frame));
+	}
+
+	private static List<Track> track(FaceTrackingManager manager, String frame) throws Exception {
+		BufferedImage picture = ImageIO.read(FaceTrackingManagerTest.class.getClassLoader().getResource(frame));
 		byte[] bytes = ((DataBufferByte) picture.getData().getDataBuffer()).getData();
 		try (Image image = new Image()) {
 			image.loadImageFromRawData(bytes, picture.getHeight(), picture.getWidth(), 3, ImageDataType.IMDATATYPE_UCHAR, 0);

@@ -292,7 +292,7 @@ public class BraviraFaceTrackingTutorial extends JFrame {
                     // Use Camera
                     // Try to Stop the Image Sequence painting
                     if(imageSequencePanel != null) {
-                        imageSequencePanel.stopped.getAndSet(true);
+                        stopImageSequence();
                     }
 
                     try {
@@ -328,12 +328,24 @@ public class BraviraFaceTrackingTutorial extends JFrame {
             }
         }
         if(imageSequencePanel != null) {
-            imageSequencePanel.stopped.getAndSet(true);
+            stopImageSequence();
         }
         if(trackingManager != null) {
             trackingManager.close();
         }
         dispose();
+    }
+
+    /**
+     * Stops the image sequence and waits for the frame in progress, as the tracking manager it uses is closed next.
+     */
+    private void stopImageSequence() {
+        imageSequencePanel.stopped.getAndSet(true);
+        try {
+            imageSequenceThread.join();
+        } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void resetWebcamPanel() {

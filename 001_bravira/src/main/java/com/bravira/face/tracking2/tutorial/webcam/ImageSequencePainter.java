@@ -15,6 +15,7 @@ import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferByte;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Path;
@@ -78,7 +79,7 @@ public class ImageSequencePainter extends JPanel implements Runnable {
                 byte[] imageBytes = ((DataBufferByte) image.getData().getDataBuffer()).getData();
 
                 SDKImage = new Image();
-                SDKImage.loadImageFromRawData(imageBytes, mPanelHeight, mPanelWidth, 3, ImageDataType.IMDATATYPE_UCHAR, 0);
+                SDKImage.loadImageFromRawData(imageBytes, image.getHeight(), image.getWidth(), 3, ImageDataType.IMDATATYPE_UCHAR, 0);
 
                 mTrackingManager.trackOnImage(SDKImage);
                 paintFaces(image);
@@ -120,8 +121,10 @@ public class ImageSequencePainter extends JPanel implements Runnable {
             }
             jar.close();
         } else {
-            List<String> fileNames = IOUtils.readLines(Objects.requireNonNull(this.getClass().getClassLoader().getResourceAsStream(dirPath)),
-                                                       Charsets.UTF_8);
+            List<String> fileNames;
+            try (InputStream names = Objects.requireNonNull(this.getClass().getClassLoader().getResourceAsStream(dirPath))) {
+                fileNames = IOUtils.readLines(names, Charsets.UTF_8);
+            }
             for (String fileName : fileNames) {
                 if (fileName.endsWith(".jpg")) {
                     jpgFileNames.add(dirPath + '/' + fileName);
