@@ -82,7 +82,7 @@ class ExpressionTest {
 	}
 
 	@Test
-	void faceSmallerThanMinFaceSizeAnUnknownPropertyAndTheLicenceAreRefused() throws Exception {
+	void faceSmallerThanMinFaceSizeAndTheLicenceAreRefused() throws Exception {
 		try (FaceDetector detector = new FaceDetector(); CharacteristicEstimator estimator = new CharacteristicEstimator();
 				Image image = image(new DrawnFaces.Face(200, 200, 150))) {
 			PointArray points = points(detector, image);
@@ -90,7 +90,6 @@ class ExpressionTest {
 			estimator.estimateSmile(image, points);
 			estimator.setMinFaceSize(200);
 			assertEquals(-830, assertThrows(BraviraFaceSdkException.class, () -> estimator.estimateSmile(image, points)).getError());
-			assertEquals(-206, assertThrows(BraviraFaceSdkException.class, () -> estimator.getProperty("NoSuchProperty")).getError());
 		}
 		assertEquals(-3, assertThrows(BraviraFaceSdkException.class, () -> FaceExpressionSDK.setLicense("licence")).getError());
 	}

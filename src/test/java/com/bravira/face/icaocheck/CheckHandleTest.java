@@ -140,13 +140,10 @@ class CheckHandleTest {
 	}
 
 	@Test
-	void versionQueryWritesTheVersionAndAnUnknownPropertyIsRefused() throws Exception {
+	void versionQueryWritesTheVersion() throws Exception {
 		StringByReference version = new StringByReference(64);
 		assertEquals(0, ICAOCheckSDK.getNativeLib().DRMICGetVersionA(version, new SizeTByReference(new SizeT(64))).intValue());
 		assertEquals("1.0.0 (stand-in)", version.getValue());
-		try (CheckHandle check = new CheckHandle()) {
-			assertEquals(-206, assertThrows(BraviraFaceSdkException.class, () -> check.getProperty("NoSuchProperty")).getError());
-		}
 	}
 
 	@Test

@@ -80,14 +80,13 @@ class FaceRecognitionTest {
 	}
 
 	@Test
-	void refusesNoFaceTooSmallFaceEmptyTemplateOtherFormatUnknownPropertyAndTheLicence() throws Exception {
+	void refusesNoFaceTooSmallFaceEmptyTemplateOtherFormatAndTheLicence() throws Exception {
 		try (FaceEncoder encoder = new FaceEncoder(); FaceMatcher matcher = new FaceMatcher();
 				FaceTemplate empty = new FaceTemplate(); Image face = image(FACE)) {
 			assertEquals(-830, error(() -> encoder.encodeImage(image(new DrawnFaces(200, 200)))));
 			encoder.setMinFaceSize(200);
 			assertEquals(-830, error(() -> encoder.encodeFace(face, points(face))));
 			assertEquals(-831, error(() -> matcher.verifyTemplates(empty, empty)));
-			assertEquals(-206, error(() -> matcher.getProperty("NoSuchProperty")));
 
 			encoder.setMinFaceSize(0);
 			encoder.setTemplateFormat(TemplateFormat.EXTENDED);

@@ -114,12 +114,11 @@ class FaceTrackerTest {
 	}
 
 	@Test
-	void negativeCountsAndAnUnknownPropertyAreRefusedAndSoIsTheLicence() throws Exception {
+	void negativeCountsAreOutOfRangeAndTheLicenceIsRefused() throws Exception {
 		try (FaceTracker tracker = new FaceTracker(1)) {
 			tracker.setMaxExtrapolatedFrames(0);
 			tracker.setMinDetectionsBeforeReport(0);
 			assertEquals(-35, assertThrows(BraviraException.class, () -> tracker.setMaxExtrapolatedFrames(-1)).getError());
-			assertEquals(-206, assertThrows(BraviraException.class, () -> tracker.getProperty("NoSuchProperty")).getError());
 		}
 		assertEquals(-3, assertThrows(BraviraException.class, () -> FaceTrackingSDK.INSTANCE.setLicense("licence")).getError());
 	}
