@@ -34,7 +34,7 @@ typedef struct {
 typedef struct {
 	handle hd;
 	handle *detector;
-	int own_detector, next_id, lost; /* lost: a soft reset drops the tracks at the next update */
+	int own_detector, next_id, soft_reset; /* soft_reset: a soft reset drops the tracks at the next update */
 	track *tracks;
 	int n;
 	tracks_ready callback;
@@ -103,7 +103,7 @@ long FT2Reset(void *h, int how)
 		t->n = 0;
 		t->next_id = 1;
 	} else if (how == 1)
-		t->lost = 1;
+		t->soft_reset = 1;
 	else
 		return E_INVALID_PARAMETER;
 	return 0;
@@ -115,8 +115,8 @@ long FT2Update(void *h, void *img, int frame, int64_t ts)
 	image *im = handle_get(img, K_IMAGE);
 	if (!t || !im)
 		return E_INVALID_HANDLE;
-	if (t->lost)
-		t->n = t->lost = 0;
+	if (t->soft_reset)
+		t->n = t->soft_reset = 0;
 	face_box *faces;
 	int n_faces = fd2_detect(t->detector, im, -1, &faces), kept = 0;
 	char *used = calloc(n_faces + 1, 1);

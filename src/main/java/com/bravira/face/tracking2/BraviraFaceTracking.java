@@ -79,11 +79,11 @@ interface BraviraFaceTracking extends Library {
  	 *
  	 * @param pTracker the tracker
  	 * @param nStrategy the n strategy
- 	 * @param p the p
+ 	 * @param pDetector the detector
  	 * @param nQueueSize the n queue size
  	 * @return the native long
  	 */
- 	NativeLong FT2CreateTrackerHandle(PointerByReference pTracker, int nStrategy, Pointer p, int nQueueSize);
+ 	NativeLong FT2CreateTrackerHandle(PointerByReference pTracker, int nStrategy, Pointer pDetector, int nQueueSize);
  	
  
  	/**

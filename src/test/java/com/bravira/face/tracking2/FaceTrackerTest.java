@@ -11,6 +11,7 @@ import com.bravira.face.detection2.FaceDetector;
 import com.bravira.face.detection2.FaceDetectorTest;
 import com.bravira.imageexchange.Image;
 import com.bravira.wrapper.common.exception.BraviraException;
+import com.bravira.wrapper.common.exception.ErrorCodes;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -19,7 +20,7 @@ class FaceTrackerTest {
 	private final List<List<Track>> reports = new ArrayList<>();
 	private final List<Integer> frames = new ArrayList<>();
 
-	private FaceTracker tracker(FaceTracker tracker) throws BraviraException {
+	private FaceTracker recording(FaceTracker tracker) throws BraviraException {
 		tracker.registerCallback((tracks, frame, error) -> {
 			reports.add(tracks);
 			frames.add(frame);
@@ -55,7 +56,7 @@ class FaceTrackerTest {
 	@Test
 	void movingFaceKeepsItsIdAndASecondFaceGetsAnother() throws Exception {
 		try (FaceDetector detector = new FaceDetector();
-				FaceTracker tracker = tracker(new FaceTracker(Enums.AlgorithmType.KALMAN, detector, 1))) {
+				FaceTracker tracker = recording(new FaceTracker(Enums.AlgorithmType.KALMAN, detector, 1))) {
 			assertTrack(1, TrackState.TRACKSTATE_NEW, 7, 100, single(tracker, 7, new DrawnFaces(320, 240).face(100, 120, 60)));
 
 			List<Track> tracks = update(tracker, 8, new DrawnFaces(320, 240).face(105, 120, 60).face(240, 120, 50));
@@ -74,7 +75,7 @@ class FaceTrackerTest {
 	@Test
 	void lostFaceIsExtrapolatedThenDroppedAndResetsStartOver() throws Exception {
 		DrawnFaces face = new DrawnFaces(320, 240).face(160, 120, 60), empty = new DrawnFaces(320, 240);
-		try (FaceTracker tracker = tracker(new FaceTracker(1))) {
+		try (FaceTracker tracker = recording(new FaceTracker(1))) {
 			tracker.setMaxExtrapolatedFrames(2);
 			update(tracker, 0, face);
 			// 60 pixels on is beyond half the face width: the face there is another one
@@ -98,7 +99,7 @@ class FaceTrackerTest {
 	void maxTracksTakesTheStrongestOrTheLargestFaceAndMinDetectionsDelaysTheReport() throws Exception {
 		// the large face's wide open mouth leaves it fewer skin pixels: the small one is stronger
 		DrawnFaces two = new DrawnFaces(320, 240).face(new DrawnFaces.Face(90, 120, 90).mouth(0.6, 0.25)).face(240, 120, 50);
-		try (FaceTracker tracker = tracker(new FaceTracker(1))) {
+		try (FaceTracker tracker = recording(new FaceTracker(1))) {
 			tracker.setMaxTracks(1);
 			assertEquals(240, single(tracker, 0, two).getX(), 2);
 			tracker.reset();
@@ -118,7 +119,7 @@ class FaceTrackerTest {
 		try (FaceTracker tracker = new FaceTracker(1)) {
 			tracker.setMaxExtrapolatedFrames(0);
 			tracker.setMinDetectionsBeforeReport(0);
-			assertEquals(-35, assertThrows(BraviraException.class, () -> tracker.setMaxExtrapolatedFrames(-1)).getError());
+			assertEquals(ErrorCodes.FPC_ERROR_PARAM_OUT_OF_RANGE, assertThrows(BraviraException.class, () -> tracker.setMaxExtrapolatedFrames(-1)).getError());
 		}
 		assertEquals(-3, assertThrows(BraviraException.class, () -> FaceTrackingSDK.INSTANCE.setLicense("licence")).getError());
 	}

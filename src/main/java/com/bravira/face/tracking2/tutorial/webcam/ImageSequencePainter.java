@@ -225,12 +225,12 @@ public class ImageSequencePainter extends JPanel implements Runnable {
     }
 
     private void createDefaultIconImage() {
-        BufferedImage portraitDefault = new BufferedImage(mPanelWidth, mPanelHeight, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = portraitDefault.createGraphics();
+        BufferedImage defaultImage = new BufferedImage(mPanelWidth, mPanelHeight, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = defaultImage.createGraphics();
         g.setColor(new Color(220, 220, 220));
         g.fillRect(0, 0, mPanelWidth, mPanelHeight);
         g.dispose();
-        mImgLabel.setIcon(new ImageIcon(portraitDefault));
+        mImgLabel.setIcon(new ImageIcon(defaultImage));
         mImgLabel.setHorizontalAlignment(SwingConstants.CENTER);
     }
 }
