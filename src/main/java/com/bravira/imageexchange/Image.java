@@ -45,9 +45,8 @@ public final class Image extends Base{
 	
 	public void loadImageFromRawData(byte[] nImageBuffer,			
 							int nHeight, int nWidth ,int nChannels, ImageDataType eDataType, 
-							int nStrideInBytesTmp) throws BraviraException{
+							int nStrideInBytes) throws BraviraException{
 		ImageFormatType eDataFormat=ImageFormatType.BGR;
-		ImageDataType eDataType1=eDataType;
 		if(nChannels==4){
 			eDataFormat=ImageFormatType.BGRA;
 		}else if(nChannels==1){
@@ -58,19 +57,18 @@ public final class Image extends Base{
 		
 		NativeLong nReturn = ImageExchangeSDK.INSTANCE.getNativeLib().DIELoadImageFromRawData(getHandleValue(),nImageBuffer,
 		        new SizeT(nImageBuffer.length), new SizeT(nHeight), new SizeT(nWidth), new SizeT(nChannels), 
-				eDataType1.value,new SizeT(nStrideInBytesTmp),eDataFormat.value);
+				eDataType.value,new SizeT(nStrideInBytes),eDataFormat.value);
 		
 		generateException(null, nReturn);
 	}
 	
 	public void loadImageFromRawData(byte[] nImageBuffer,			
 	    					    int nHeight, int nWidth ,int nChannels, ImageDataType eDataType, 
-					    int nStrideInBytesTmp, ImageFormatType eDataFormat) throws BraviraException{
-		ImageDataType eDataType1=eDataType;
+					    int nStrideInBytes, ImageFormatType eDataFormat) throws BraviraException{
 		
 		NativeLong nReturn = ImageExchangeSDK.INSTANCE.getNativeLib().DIELoadImageFromRawData(getHandleValue(),nImageBuffer,
 		        new SizeT(nImageBuffer.length), new SizeT(nHeight), new SizeT(nWidth), new SizeT(nChannels), 
-				eDataType1.value,new SizeT(nStrideInBytesTmp),eDataFormat.value);
+				eDataType.value,new SizeT(nStrideInBytes),eDataFormat.value);
 		generateException(null, nReturn);
 	}
 	

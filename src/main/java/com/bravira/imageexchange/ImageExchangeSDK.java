@@ -37,17 +37,17 @@ public enum ImageExchangeSDK implements IDisposableSDK {
 		int osType = Platform.getOSType();
 		switch(osType){
 		case Platform.WINDOWS:
-			return (BraviraImageExchange)Native.load(
+			return Native.load(
 					BraviraImageExchange.JNA_LIBRARY_NAME,BraviraImageExchange.StdCall.class);
 		case Platform.ANDROID:
             System.loadLibrary("gnustl_shared");
 			System.loadLibrary("dermalogimageexchange");
 			Map<String, Object> opts = new HashMap<String, Object>();
 			opts.put(Library.OPTION_ALLOW_OBJECTS, true);			
-			return (BraviraImageExchange)Native.load(
+			return Native.load(
 					BraviraImageExchange.JNA_LIBRARY_NAME,BraviraImageExchange.Cdecl.class, opts);
 		default:
-			return (BraviraImageExchange)Native.load(
+			return Native.load(
 					BraviraImageExchange.JNA_LIBRARY_NAME,BraviraImageExchange.Cdecl.class);
 		}
 	}

@@ -190,7 +190,7 @@ public final class FaceDetector extends Base {
      * @throws BraviraException
      */
     public boolean getPerformPersistentDetection() throws BraviraException {
-        return (boolean)(getPropertyLong("PerformPersistentDetection") > 0 );
+        return getPropertyLong("PerformPersistentDetection") > 0;
     }
 
     /**
@@ -216,20 +216,20 @@ public final class FaceDetector extends Base {
     public List<BoundingBox> findFaceBoundingBoxes(Image image) throws BraviraException {
         synchronized (_facesLock) {
             val nFaces = ShortBuffer.allocate(1);
-            var i = FaceDetectionSDK.getNativeLib().FD2FindFaceBoundingBoxes(getHandleValue(), image.getHandleValue(), nFaces);
-            generateException(null, i);
-            if (nFaces.get() == 0 && i.intValue() == 0) {
+            var nErr = FaceDetectionSDK.getNativeLib().FD2FindFaceBoundingBoxes(getHandleValue(), image.getHandleValue(), nFaces);
+            generateException(null, nErr);
+            if (nFaces.get() == 0 && nErr.intValue() == 0) {
                 return new ArrayList<>();
             }
             int sizeOfStruct = new DDEBoundingBox().size();
             // allocate native array for the bounding boxes
             Pointer stBoundingBoxPointer = StructFunctions.CreateStructArrayPointer(nFaces.get(0), sizeOfStruct);
 
-            i = FaceDetectionSDK.getNativeLib().FD2GetFaces(getHandleValue(), stBoundingBoxPointer, nFaces.get(0));
+            nErr = FaceDetectionSDK.getNativeLib().FD2GetFaces(getHandleValue(), stBoundingBoxPointer, nFaces.get(0));
             // get BoundingBoxstruct from pointer with utility struct functions
             List<BoundingBox> boundingBoxes = StructFunctions.StructArrayPointerToList(stBoundingBoxPointer, nFaces.get(0), DDEBoundingBox::new, BoundingBox::new);
 
-            generateException(null, i);
+            generateException(null, nErr);
 
             return boundingBoxes;
         }
@@ -243,19 +243,19 @@ public final class FaceDetector extends Base {
     public List<BoundingBox> findFaceBoundingBoxes(Image image, /*NF_DOUBLE*/double dMinFaceSize) throws BraviraException {
         synchronized (_facesLock) {
             val nFaces = ShortBuffer.allocate(1);
-            var i = FaceDetectionSDK.getNativeLib().FD2FindFaceBoundingBoxesWithMinSize(getHandleValue(), image.getHandleValue(), dMinFaceSize, nFaces);
-            generateException(null, i);
-            if (nFaces.get() == 0 && i.intValue() == 0) {
+            var nErr = FaceDetectionSDK.getNativeLib().FD2FindFaceBoundingBoxesWithMinSize(getHandleValue(), image.getHandleValue(), dMinFaceSize, nFaces);
+            generateException(null, nErr);
+            if (nFaces.get() == 0 && nErr.intValue() == 0) {
                 return new ArrayList<>();
             }
             int sizeOfStruct = new DDEBoundingBox().size();
             // allocate native array for the bounding boxes
             Pointer stBoundingBoxPointer = StructFunctions.CreateStructArrayPointer(nFaces.get(0), sizeOfStruct);
 
-            i = FaceDetectionSDK.getNativeLib().FD2GetFaces(getHandleValue(), stBoundingBoxPointer, nFaces.get(0));
+            nErr = FaceDetectionSDK.getNativeLib().FD2GetFaces(getHandleValue(), stBoundingBoxPointer, nFaces.get(0));
             List<BoundingBox> boundingBoxes = StructFunctions.StructArrayPointerToList(stBoundingBoxPointer, nFaces.get(0), DDEBoundingBox::new, BoundingBox::new);
 
-            generateException(null, i);
+            generateException(null, nErr);
 
             return boundingBoxes;
         }
@@ -269,17 +269,17 @@ public final class FaceDetector extends Base {
 
         synchronized (_landmarkLock) {
             val nKeyPoints = ShortBuffer.allocate(1);
-            var i = FaceDetectionSDK.getNativeLib().FD2FindKeyPoints(getHandleValue(), image.getHandleValue(), (Structure.ByValue)rPosition.getStruct(), nKeyPoints);
-            generateException(null, i);
+            var nErr = FaceDetectionSDK.getNativeLib().FD2FindKeyPoints(getHandleValue(), image.getHandleValue(), (Structure.ByValue)rPosition.getStruct(), nKeyPoints);
+            generateException(null, nErr);
             int sizeOfStruct = new DDEKeyPoint().size();
             // allocate native array for the keypoints
             Pointer stKeyPointPointer = StructFunctions.CreateStructArrayPointer(nKeyPoints.get(0), sizeOfStruct);
 
-            i = FaceDetectionSDK.getNativeLib().FD2GetKeyPoints(getHandleValue(), stKeyPointPointer);
+            nErr = FaceDetectionSDK.getNativeLib().FD2GetKeyPoints(getHandleValue(), stKeyPointPointer);
             // get KeyPointStruct from pointer with utility struct functions
             List<KeyPoint> keypoints = StructFunctions.StructArrayPointerToList(stKeyPointPointer, nKeyPoints.get(0), DDEKeyPoint::new, KeyPoint::new);
 
-            generateException(null, i);
+            generateException(null, nErr);
 
             return keypoints;
         }
@@ -315,10 +315,10 @@ public final class FaceDetector extends Base {
 
         val ddePose = new DDEPose();
         ddePose.write();
-        NativeLong i = FaceDetectionSDK.getNativeLib().FD2FindFacePose(getHandleValue(), sourceImage.getHandleValue(),
+        NativeLong nErr = FaceDetectionSDK.getNativeLib().FD2FindFacePose(getHandleValue(), sourceImage.getHandleValue(),
                 ptrFacePoints, estimationAlgorithm.value, ddePose.getPointer());
         ddePose.read();
-        generateException(null, i);
+        generateException(null, nErr);
 
         return new Pose(ddePose);
     }
@@ -335,8 +335,8 @@ public final class FaceDetector extends Base {
 
         Pointer ptrFacePoints = StructFunctions.StructArrayPointerFromList(facePoints, KeyPoint::getStruct);
 
-        NativeLong i = FaceDetectionSDK.getNativeLib().FD2CheckFaceQuality(getHandleValue(), sourceImage.getHandleValue(), ptrFacePoints, quality);
-        generateException(null, i);
+        NativeLong nErr = FaceDetectionSDK.getNativeLib().FD2CheckFaceQuality(getHandleValue(), sourceImage.getHandleValue(), ptrFacePoints, quality);
+        generateException(null, nErr);
 
         return quality.get(0);
 
@@ -354,8 +354,8 @@ public final class FaceDetector extends Base {
 
         Pointer ptrFacePoints = StructFunctions.StructArrayPointerFromList(facePoints, KeyPoint::getStruct);
 
-        NativeLong i = FaceDetectionSDK.getNativeLib().FD2CalculateInterEyeDistance(getHandleValue(), ptrFacePoints, (Structure.ByValue)faceInfo.getStruct(), ied);
-        generateException(null, i);
+        NativeLong nErr = FaceDetectionSDK.getNativeLib().FD2CalculateInterEyeDistance(getHandleValue(), ptrFacePoints, (Structure.ByValue)faceInfo.getStruct(), ied);
+        generateException(null, nErr);
 
         return ied.get(0);
     }

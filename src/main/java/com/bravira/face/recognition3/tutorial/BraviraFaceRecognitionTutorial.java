@@ -5,6 +5,7 @@ import com.bravira.face.detection2.Enums;
 import com.bravira.face.recognition.FaceEncoderType;
 import com.bravira.imageexchange.Image;
 import com.bravira.wrapper.common.exception.BraviraException;
+import com.bravira.wrapper.common.exception.ErrorCodes;
 
 import java.awt.BasicStroke;
 import java.awt.BorderLayout;
@@ -263,7 +264,7 @@ public class BraviraFaceRecognitionTutorial extends JFrame {
                 try {
                     onVerifyButtonClicked();
                 } catch (BraviraException ex) {
-                    if (ex.getError()!=-830){
+                    if (ex.getError()!=ErrorCodes.FPC_ERROR_FD_NO_SUBJECT_FOUND){
                         ex.printStackTrace();
                     }
                     showExceptionMessageBox(ex.getMessage());
@@ -469,7 +470,7 @@ public class BraviraFaceRecognitionTutorial extends JFrame {
     /**
      * The method is used to load a JPEG, PNG or BMP file into an Image object
      */
-    private void onLoadImageFromFileClicked(boolean isEvenSourceLeft) {
+    private void onLoadImageFromFileClicked(boolean isSourceLeft) {
         int returnVal = fc.showOpenDialog(this);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             resetLabels();
@@ -477,7 +478,7 @@ public class BraviraFaceRecognitionTutorial extends JFrame {
             int currentWidth  = getImageLabelCurrentWidth();
             int currentHeight  = getImageLabelCurrentHeight();
             try {
-                if (isEvenSourceLeft){
+                if (isSourceLeft){
                     image1.loadImageFromFile(file.getPath());
                     imageBuffer1 = image1.getBuffer();
                     InputStream in = new ByteArrayInputStream(imageBuffer1);

@@ -9,6 +9,7 @@ import com.bravira.face.detection2.FaceDetectorTest;
 import com.bravira.face.recognition.FaceEncoderType;
 import com.bravira.imageexchange.Image;
 import com.bravira.wrapper.common.exception.BraviraException;
+import com.bravira.wrapper.common.exception.ErrorCodes;
 import java.nio.file.Paths;
 import org.junit.jupiter.api.Test;
 
@@ -31,7 +32,7 @@ class FaceRecognitionManagerTest {
 			assertTrue(same.score > otherScore + 0.2, same.score + " " + otherScore);
 			assertTrue(same.facePosition1.getWidth() > same.facePosition2.getWidth());
 
-			assertEquals(-830, assertThrows(BraviraException.class, () -> manager.verify(new Image[] {id1, noFace}, minFaceSizes)).getError());
+			assertEquals(ErrorCodes.FPC_ERROR_FD_NO_SUBJECT_FOUND, assertThrows(BraviraException.class, () -> manager.verify(new Image[] {id1, noFace}, minFaceSizes)).getError());
 		} finally {
 			manager.disposeAll();
 		}
