@@ -77,11 +77,11 @@ final static String   JNA_LIBRARY_NAME = "dermalogfacedataexchange";
     NativeLong FDELoadImageFromFile(Pointer hImg, String filepath );
     NativeLong FDECorrectImageOrientation(Pointer hImg, int imageorientation );
     NativeLong FDEGetBuffer(Pointer hImg, byte[] pBuffer, SizeTByReference length);
-    NativeLong FDELoadImageFromRawData( Pointer hImg, byte[] pBuffer_p, SizeT bufferSize_p, SizeT width_p, SizeT height_p, int format_p, SizeT offset_p );
-    NativeLong FDELoadImageFromRawData( Pointer hImg, int[] pData_p, SizeT dataCount_p, SizeT width_p, SizeT height_p, int format_p, SizeT offset_p );
+    NativeLong FDELoadImageFromRawData( Pointer hImg, byte[] pBuffer_p, SizeT height_p, SizeT width_p, SizeT channels_p, int dataType_p, SizeT stride_p );
+    NativeLong FDELoadImageFromRawData( Pointer hImg, int[] pData_p, SizeT height_p, SizeT width_p, SizeT channels_p, int dataType_p, SizeT stride_p );
 
-    NativeLong FDELoadImageFromRawDataEx( Pointer hImg, byte[] pBuffer_p, SizeT bufferSize_p, SizeT width_p, SizeT height_p, SizeT rowStride_p, int format_p, SizeT scanEntityOffset_p, int dpi_p);
-    NativeLong FDELoadImageFromRawDataEx( Pointer hImg, int[] pBuffer_p, SizeT bufferSize_p, SizeT width_p, SizeT height_p, SizeT rowStride_p, int format_p, SizeT scanEntityOffset_p, int dpi_p);
+    NativeLong FDELoadImageFromRawDataEx( Pointer hImg, byte[] pBuffer_p, SizeT bufferSize_p, SizeT height_p, SizeT width_p, SizeT channels_p, int dataType_p, SizeT stride_p, int format_p);
+    NativeLong FDELoadImageFromRawDataEx( Pointer hImg, int[] pBuffer_p, SizeT bufferSize_p, SizeT height_p, SizeT width_p, SizeT channels_p, int dataType_p, SizeT stride_p, int format_p);
 
 
 

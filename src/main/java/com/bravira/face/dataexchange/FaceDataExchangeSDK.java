@@ -33,7 +33,7 @@ public class FaceDataExchangeSDK{
         switch (osType)
         {
             case Platform.WINDOWS:
-                return (BraviraFaceDataExchange) Native.loadLibrary(BraviraFaceDataExchange.JNA_LIBRARY_NAME, BraviraFaceDataExchange.StdCall.class);
+                return Native.loadLibrary(BraviraFaceDataExchange.JNA_LIBRARY_NAME, BraviraFaceDataExchange.StdCall.class);
 
             case Platform.ANDROID:
                 // Load the native libraries explicitly before JNA binds to them.
@@ -41,10 +41,10 @@ public class FaceDataExchangeSDK{
                 System.loadLibrary("dermalogfacedataexchange");
                 Map<String,Object> opts = new HashMap<String,Object>();
                 opts.put("allow-objects", true);
-                return (BraviraFaceDataExchange) Native.loadLibrary(BraviraFaceDataExchange.JNA_LIBRARY_NAME, BraviraFaceDataExchange.Cdecl.class, opts);
+                return Native.loadLibrary(BraviraFaceDataExchange.JNA_LIBRARY_NAME, BraviraFaceDataExchange.Cdecl.class, opts);
 
             default:
-                return (BraviraFaceDataExchange) Native.loadLibrary(BraviraFaceDataExchange.JNA_LIBRARY_NAME, BraviraFaceDataExchange.Cdecl.class);
+                return Native.loadLibrary(BraviraFaceDataExchange.JNA_LIBRARY_NAME, BraviraFaceDataExchange.Cdecl.class);
             }
     }
 

@@ -147,14 +147,13 @@ public class PointArray extends Base
 		SizeTByReference outputStructArraySize = new SizeTByReference(new SizeT(0));
 
 		// First call only queries the required buffer size
-		BraviraFaceDataExchange nativeLibSize = FaceDataExchangeSDK.getNativeLib();
-		nativeLibSize.FDEGetFacePointArray(getHandleValue(), null, outputStructArraySize);
+		BraviraFaceDataExchange nativeLib = FaceDataExchangeSDK.getNativeLib();
+		nativeLib.FDEGetFacePointArray(getHandleValue(), null, outputStructArraySize);
 		if (outputStructArraySize.getValue().longValue() <= 0) return;
 
 		Pointer structArrayPtr = new Memory((int)outputStructArraySize.getValue().longValue());
 
-		BraviraFaceDataExchange nativeLibStruct = FaceDataExchangeSDK.getNativeLib();
-		generateException(null, nativeLibStruct.FDEGetFacePointArray(getHandleValue(), structArrayPtr, outputStructArraySize));
+		generateException(null, nativeLib.FDEGetFacePointArray(getHandleValue(), structArrayPtr, outputStructArraySize));
 
 
 		int structSize = new PointStruct().size();
