@@ -83,13 +83,13 @@ public class FaceDetectionSDK implements IDisposable {
 
                     options.put("allow-objects", true);
 
-                    return (BraviraFaceDetection) Native.loadLibrary(BraviraFaceDetection.JNA_LIBRARY_NAME, BraviraFaceDetection.Cdecl.class, options);
+                    return Native.loadLibrary(BraviraFaceDetection.JNA_LIBRARY_NAME, BraviraFaceDetection.Cdecl.class, options);
                 }
             case Platform.WINDOWS:
                 // use stdcall calling convention on Windows
-                return (BraviraFaceDetection) Native.loadLibrary(BraviraFaceDetection.JNA_LIBRARY_NAME, BraviraFaceDetection.StdCall.class);
+                return Native.loadLibrary(BraviraFaceDetection.JNA_LIBRARY_NAME, BraviraFaceDetection.StdCall.class);
             default:
-                return (BraviraFaceDetection) Native.loadLibrary(BraviraFaceDetection.JNA_LIBRARY_NAME, BraviraFaceDetection.Cdecl.class);
+                return Native.loadLibrary(BraviraFaceDetection.JNA_LIBRARY_NAME, BraviraFaceDetection.Cdecl.class);
         }
     }
 

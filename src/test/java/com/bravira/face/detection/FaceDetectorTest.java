@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bravira.DrawnFaces;
 import com.bravira.face.common.exception.BraviraFaceSdkException;
+import com.bravira.face.common.exception.ErrorCodes;
 import com.bravira.face.dataexchange.FacePosition;
 import com.bravira.face.dataexchange.FacePositionArray;
 import com.bravira.face.dataexchange.Image;
@@ -81,7 +82,7 @@ public class FaceDetectorTest {
 		old.dispose(); // as the old instance's finalizer does
 		assertSame(live, FaceDetectionSDK.getInstance());
 		try (FaceDetector detector = new FaceDetector()) {
-			assertEquals(-206, assertThrows(BraviraFaceSdkException.class, () -> detector.getProperty("NoSuchProperty")).getError());
+			assertEquals(ErrorCodes.FPC_ERROR_UNKNOWN_PARAMETER, assertThrows(BraviraFaceSdkException.class, () -> detector.getProperty("NoSuchProperty")).getError());
 		}
 	}
 
