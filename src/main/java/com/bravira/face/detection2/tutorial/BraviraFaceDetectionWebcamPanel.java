@@ -47,9 +47,7 @@ public class BraviraFaceDetectionWebcamPanel extends WebcamPanel implements Webc
 
     private byte[] bufferedImagetoByteArray(BufferedImage image) throws IOException {
         // Get the raw bytes from the image's data buffer
-        byte[] bytes = ((DataBufferByte)image.getData().getDataBuffer()).getData();
-
-        return bytes;
+        return ((DataBufferByte)image.getData().getDataBuffer()).getData();
     }
 
     public void setPaintFacePoints(boolean value){

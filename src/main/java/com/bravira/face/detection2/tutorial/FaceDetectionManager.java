@@ -106,8 +106,8 @@ class FaceDetectionManager {
             response.showWarning = !portraitImage.getPortraitImageInBounds();
 
             for (int i=0; i < 4; i++){
-                response.cornerPoints[i].x = ((KeyPoint) portraitImage.getCornerPoints().get(i)).getX();
-                response.cornerPoints[i].y = ((KeyPoint) portraitImage.getCornerPoints().get(i)).getY();
+                response.cornerPoints[i].x = portraitImage.getCornerPoints().get(i).getX();
+                response.cornerPoints[i].y = portraitImage.getCornerPoints().get(i).getY();
             }
 
             imageBytes = portraitImage.getImage().getBuffer();
