@@ -49,7 +49,7 @@ public class CharacteristicEstimator extends Base {
      * Estimates the gender of the face specified by facePoints in image
      *
      * @param image a rgb image containing the face to analyze
-     * @param facePoints a collection of FacePoint0 structures of the detected face
+     * @param facePoints a collection of Point structures of the detected face
      * @return {@link Enums.Gender}
      * @throws BraviraFaceSdkException A SDK level exception
      */
@@ -64,7 +64,7 @@ public class CharacteristicEstimator extends Base {
      * Estimates whether the face specified by facePoints in image is smiling or not
      *
      * @param image a rgb image containing the face to analyze
-     * @param facePoints a collection of FacePoint0 structures of the detected face
+     * @param facePoints a collection of Point structures of the detected face
      * @return true if the face in image is smiling
      * @throws BraviraFaceSdkException A SDK level exception
      */
@@ -80,7 +80,7 @@ public class CharacteristicEstimator extends Base {
      * Estimates the age of the face specified by facePoints in image
      *
      * @param image a rgb image containing the face to analyze
-     * @param facePoints a collection of FacePoint0 structures of the detected face
+     * @param facePoints a collection of Point structures of the detected face
      * @return the age estimation in years
      * @throws BraviraFaceSdkException A SDK level exception
      */

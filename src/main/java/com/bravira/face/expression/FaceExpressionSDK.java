@@ -52,19 +52,19 @@ public class FaceExpressionSDK implements IDisposable {
         int os = Platform.getOSType();
         switch (os) {
             case Platform.WINDOWS:
-                return (BraviraFaceExpression) Native.loadLibrary(BraviraFaceExpression.JNA_LIBRARY_NAME, BraviraFaceExpression.StdCall.class);
+                return Native.loadLibrary(BraviraFaceExpression.JNA_LIBRARY_NAME, BraviraFaceExpression.StdCall.class);
             case Platform.ANDROID:
                 loadLibraryOptional("gnustl_shared");
                 System.loadLibrary(BraviraFaceExpression.JNA_DATAEXCHANGE_LIBRARY_NAME);
                 loadLibraryOptional("dermaloginferencepluginortcpu");
-                System.loadLibrary((BraviraFaceExpression.JNA_LIBRARY_NAME));
+                System.loadLibrary(BraviraFaceExpression.JNA_LIBRARY_NAME);
 
                 Map<String, Object> opts = new HashMap<String, Object>();
                 opts.put(Library.OPTION_ALLOW_OBJECTS, true);
 
-                return (BraviraFaceExpression) Native.loadLibrary(BraviraFaceExpression.JNA_LIBRARY_NAME,BraviraFaceExpression.Cdecl.class, opts);
+                return Native.loadLibrary(BraviraFaceExpression.JNA_LIBRARY_NAME,BraviraFaceExpression.Cdecl.class, opts);
             default:
-                return (BraviraFaceExpression) Native.loadLibrary(BraviraFaceExpression.JNA_LIBRARY_NAME, BraviraFaceExpression.Cdecl.class);
+                return Native.loadLibrary(BraviraFaceExpression.JNA_LIBRARY_NAME, BraviraFaceExpression.Cdecl.class);
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bravira.DrawnFaces;
 import com.bravira.face.common.exception.BraviraFaceSdkException;
+import com.bravira.face.common.exception.ErrorCodes;
 import com.bravira.face.dataexchange.FacePosition;
 import com.bravira.face.dataexchange.Image;
 import com.bravira.face.dataexchange.PointArray;
@@ -19,7 +20,7 @@ class ExpressionTest {
 		return FaceDetectorTest.image(new DrawnFaces(400, 400).face(face));
 	}
 
-	/** the face 005's detector finds first, as the position taken from its FacePositionArray */
+	/** the first face that com.bravira.face.detection's detector finds, as the position taken from its FacePositionArray */
 	private static FacePosition position(FaceDetector detector, Image image) throws BraviraFaceSdkException {
 		return detector.findFacePositions(image).getSpecificFacePosition(0);
 	}
@@ -89,7 +90,7 @@ class ExpressionTest {
 			estimator.setMinFaceSize(100);
 			estimator.estimateSmile(image, points);
 			estimator.setMinFaceSize(200);
-			assertEquals(-830, assertThrows(BraviraFaceSdkException.class, () -> estimator.estimateSmile(image, points)).getError());
+			assertEquals(ErrorCodes.FPC_ERROR_FD_NO_SUBJECT_FOUND, assertThrows(BraviraFaceSdkException.class, () -> estimator.estimateSmile(image, points)).getError());
 		}
 		assertEquals(-3, assertThrows(BraviraFaceSdkException.class, () -> FaceExpressionSDK.setLicense("licence")).getError());
 	}
