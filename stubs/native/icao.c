@@ -177,7 +177,7 @@ static void border(const image *img, const face_box *b, double *mean, double *sp
 	*spread = n ? sqrt(fmax(0, s2 / n - *mean * *mean)) : 0;
 }
 
-/* eye aspect ratio: the lids' distances over the corners'; i is the eye's outer corner, 36 or 42 */
+/* eye aspect ratio: the lids' distances over the corners'; i is the eye's image-left corner, 36 or 42 */
 static double eye_open(const pt *p, int i)
 {
 	double corners = dist(p[i], p[i + 3]);
@@ -189,8 +189,9 @@ static long measure(icao_check *c, icao_result *r, const image *img)
 {
 	double *s = r->score, W = img->w, H = img->h;
 	const face_box *b = &r->box;
-	const pt *p = r->points, l = p[P_LEFT_EYE], e = p[P_RIGHT_EYE], mid = { (l.x + e.x) / 2, (l.y + e.y) / 2 };
-	double ied = fmax(dist(l, e), 1), roll, pitch, yaw, mouth = dist(p[48], p[54]);
+	const pt *p = r->points, left_eye = p[P_LEFT_EYE], right_eye = p[P_RIGHT_EYE],
+		mid = { (left_eye.x + right_eye.x) / 2, (left_eye.y + right_eye.y) / 2 };
+	double ied = fmax(dist(left_eye, right_eye), 1), roll, pitch, yaw, mouth = dist(p[48], p[54]);
 	long type = get_long(&c->hd, "PortraitImageType");
 
 	/* geometry, ISO/IEC 19794-5: eye distance; eye midpoint and head width (full frontal); head height (passport) */
@@ -232,7 +233,8 @@ static long measure(icao_check *c, icao_result *r, const image *img)
 	border(img, b, &bg, &bg_spread);
 	s[C_BACKGROUND] = fmin(at_most(bg_spread, 20), at_least(bg, 120));
 	double a = ied / 4; /* half the side of an eye patch */
-	stats le = region(img, l.x - a, l.y - a, l.x + a, l.y + a, NULL, 0), re = region(img, e.x - a, e.y - a, e.x + a, e.y + a, NULL, 0);
+	stats le = region(img, left_eye.x - a, left_eye.y - a, left_eye.x + a, left_eye.y + a, NULL, 0),
+	      re = region(img, right_eye.x - a, right_eye.y - a, right_eye.x + a, right_eye.y + a, NULL, 0);
 	stats bridge = region(img, mid.x - ied / 5, mid.y - ied / 10, mid.x + ied / 5, mid.y + ied / 10, NULL, mean / 2);
 	int eyes = le.n + re.n;
 	s[C_SUNGLASSES] = at_least(eyes && mean ? (le.sum + re.sum) / eyes / mean : 0, 0.5);
@@ -249,7 +251,7 @@ static long measure(icao_check *c, icao_result *r, const image *img)
 	if (!r->portrait)
 		r->portrait = image_new();
 	pt corners[4];
-	int inside = portrait(img, l, e, pw, ph, eye_y, sep, type == 2, r->fill, r->portrait, corners);
+	int inside = portrait(img, left_eye, right_eye, pw, ph, eye_y, sep, type == 2, r->fill, r->portrait, corners);
 	if (inside < 0)
 		return inside;
 	s[C_INTERPOLATED] = type == 2 ? 0 : inside ? clamp01(0.5 * sep / ied) : 1;

@@ -76,7 +76,7 @@ interface BraviraICAOCheck2 extends Library {
     public NativeLong DRMICCheckImage(Pointer hCheck, Pointer hExtendedImage, Pointer hResult, int eCheckType);
 
     // Getter functions for result data
-    public NativeLong DRMICGetFacePosition(Pointer hResult, IntBuffer iLeft, IntBuffer iTop, IntBuffer iWidth, IntBuffer iHeight);
+    public NativeLong DRMICGetFacePosition(Pointer hResult, IntBuffer iLeft, IntBuffer iTop, IntBuffer iRight, IntBuffer iBottom);
 
     public NativeLong DRMICGetFacialFeaturePoints(Pointer hResult, Pointer hPoint);
 
@@ -154,7 +154,7 @@ interface BraviraICAOCheck2 extends Library {
 
     public NativeLong DRMICIsPropertyCheckEnabled(Pointer hCheck, Pointer hResult, String pName, NativeLongByReference enabled);
 
-    public NativeLong DRMICConfigurePropertyPriority(Pointer hCheck, Pointer hResult, String pName, int enable);
+    public NativeLong DRMICConfigurePropertyPriority(Pointer hCheck, Pointer hResult, String pName, int prioritize);
 
     public NativeLong DRMICIsPropertyPrioritized(Pointer hCheck, Pointer hResult, String pName, NativeLongByReference prioritized);
 
