@@ -28,7 +28,7 @@ interface BraviraICAOCheck2 extends Library
 
 	NativeLong FIC3GetVersionA(StringByReference pVersion, SizeTByReference pBufferSize);
 
-	NativeLong FIC3CreateCheckHandle(PointerByReference pResultHandle);
+	NativeLong FIC3CreateCheckHandle(PointerByReference pCheckHandle);
 	NativeLong FIC3CreateResultHandle(PointerByReference pResultHandle);
 	NativeLong FIC3DestroyHandle(PointerByReference pHandle);
 
@@ -52,8 +52,8 @@ interface BraviraICAOCheck2 extends Library
     NativeLong FIC3SetContext(Object pContext);
     NativeLong FIC3SetLicense(String pLicense, SizeT nLength, Object pContext);
     
-    NativeLong FIC3WriteISODataToFile(Pointer pHandle, int eType, int type,  String pFileName);
-    NativeLong FIC3LoadISODataFromFile(String pFileName, Pointer pResultHandle);
+    NativeLong FIC3WriteISODataToFile(Pointer pHandle, int eIsoFormat, int nJpegQuality,  String pFileName);
+    NativeLong FIC3LoadISODataFromFile(String pFileName, Pointer pImageHandleOut);
 
 	NativeLong FIC3ConfigurePropertyCheck(Pointer pHandle, String pProperty, int bEnable);
 	NativeLong FIC3IsPropertyCheckEnabled(Pointer pHandle, String pProperty, NativeLongByReference bEnabled);

@@ -73,7 +73,7 @@ public enum  ICAOCheckSDK implements IDisposableSDK
 		
 			case Platform.WINDOWS: 
 				
-				nativeLib = (BraviraICAOCheck2)Native.load(BraviraICAOCheck2.JNA_LIBRARY_NAME, BraviraICAOCheck2.StdCall.class);
+				nativeLib = Native.load(BraviraICAOCheck2.JNA_LIBRARY_NAME, BraviraICAOCheck2.StdCall.class);
 				
 				break;
 				
@@ -88,13 +88,13 @@ public enum  ICAOCheckSDK implements IDisposableSDK
 				
 				Map<String, Object> opts = new HashMap<String, Object>();
 				opts.put(Library.OPTION_ALLOW_OBJECTS, true);
-				nativeLib = (BraviraICAOCheck2)Native.load(BraviraICAOCheck2.JNA_LIBRARY_NAME, BraviraICAOCheck2.Cdecl.class, opts);
+				nativeLib = Native.load(BraviraICAOCheck2.JNA_LIBRARY_NAME, BraviraICAOCheck2.Cdecl.class, opts);
 				
 				break;
 				
 			default:
 				
-				nativeLib = (BraviraICAOCheck2)Native.load(BraviraICAOCheck2.JNA_LIBRARY_NAME, BraviraICAOCheck2.Cdecl.class);
+				nativeLib = Native.load(BraviraICAOCheck2.JNA_LIBRARY_NAME, BraviraICAOCheck2.Cdecl.class);
 			
 				break;
 		}

@@ -14,6 +14,7 @@ import com.bravira.face.icaocheck3.enums.Enums;
 import com.bravira.face.icaocheck3.enums.Property;
 import com.bravira.imageexchange.Image;
 import com.bravira.wrapper.common.exception.BraviraException;
+import com.bravira.wrapper.common.exception.ErrorCodes;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.nio.file.Path;
@@ -128,7 +129,7 @@ class ICAOCheckerTest {
 				}
 			}
 			BraviraException e = assertThrows(BraviraException.class, () -> IsoData.Write(image, Enums.ISOFormat.ISO_19794_5, 0, file));
-			assertEquals(-223, e.getError());
+			assertEquals(ErrorCodes.FPC_ERROR_JPEG_QUALITY_OUTOFRANGE, e.getError());
 		}
 		assertThrows(BraviraException.class, () -> IsoData.Read(dir.resolve("missing.iso").toString()));
 	}
@@ -138,7 +139,7 @@ class ICAOCheckerTest {
 		BraviraException e = assertThrows(BraviraException.class, () -> ICAOCheckSDK.setLicense("licence"));
 		assertEquals(-3, e.getError());
 		try (ICAOChecker checker = new ICAOChecker()) {
-			assertEquals(-206, assertThrows(BraviraException.class, () -> checker.getProperty("NoSuchProperty")).getError());
+			assertEquals(ErrorCodes.FPC_ERROR_UNKNOWN_PARAMETER, assertThrows(BraviraException.class, () -> checker.getProperty("NoSuchProperty")).getError());
 		}
 	}
 }

@@ -7,6 +7,7 @@ import com.bravira.face.icaocheck3.enums.Enums;
 import com.bravira.face.icaocheck3.enums.Property;
 import com.bravira.imageexchange.Image;
 import com.bravira.wrapper.common.exception.BraviraException;
+import com.bravira.wrapper.common.exception.ErrorCodes;
 
 import java.awt.BasicStroke;
 import java.awt.BorderLayout;
@@ -411,7 +412,7 @@ public class BraviraFaceICAOCheckTutorial extends javax.swing.JFrame {
             icaoCheckButton.setEnabled(false);
 
         } catch (BraviraException e) {
-            if (e.getError() == -830 || e.getError() == -817) {
+            if (e.getError() == ErrorCodes.FPC_ERROR_FD_NO_SUBJECT_FOUND || e.getError() == ErrorCodes.FPC_ERROR_ICAO_NO_RESULT_IMAGE_AVAILABLE) {
                 //When no face found, inform user and do not do anything else.
                 JOptionPane.showMessageDialog(this, "No Subject found! Please check the face detection sensitivity.");
             } else {

@@ -10,6 +10,7 @@ import com.bravira.DrawnFaces;
 import com.bravira.face.icaocheck3.enums.Property;
 import com.bravira.imageexchange.Image;
 import com.bravira.wrapper.common.exception.BraviraException;
+import com.bravira.wrapper.common.exception.ErrorCodes;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import org.junit.jupiter.api.Test;
@@ -44,7 +45,7 @@ class ICAOCheckManagerTest {
 		try (Image image = image(new DrawnFaces(320, 240))) {
 			manager.setImage(image);
 			BraviraException e = assertThrows(BraviraException.class, manager::checkFace);
-			assertEquals(-830, e.getError());
+			assertEquals(ErrorCodes.FPC_ERROR_FD_NO_SUBJECT_FOUND, e.getError());
 			assertTrue(manager.getPortraitImage().showErrorMessage);
 		} finally {
 			manager.disposeAll();
