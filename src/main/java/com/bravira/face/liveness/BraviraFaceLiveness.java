@@ -17,10 +17,10 @@ import java.nio.DoubleBuffer;
 interface BraviraFaceLiveness extends Library {
 
 	interface FLFnCallbackLivenessScoreReadyStdCall_t extends FLFnCallbackLivenessScoreReady_t, StdCallLibrary.StdCallCallback {
-		void apply(float score, Pointer context, Pointer result, Pointer user) throws BraviraFaceSdkException;
+		void apply(float score, Pointer image, Pointer points, Pointer user) throws BraviraFaceSdkException;
 	}
 	interface FLFnCallbackLivenessScoreReady_t extends Callback {
-		void apply(float score, Pointer context, Pointer result, Pointer user) throws BraviraFaceSdkException;
+		void apply(float score, Pointer image, Pointer points, Pointer user) throws BraviraFaceSdkException;
 	}
 
 	interface FLFnCallbackStatusChangeStdCall_t extends FLFnCallbackStatusChange_t, StdCallLibrary.StdCallCallback {
@@ -31,10 +31,10 @@ interface BraviraFaceLiveness extends Library {
 	}
 
 	interface FLFnCallbackLivenessErrorStdCall_t extends FLFnCallbackLivenessError_t, StdCallLibrary.StdCallCallback {
-		void apply(int status, Pointer user) throws BraviraFaceSdkException;
+		void apply(int error, Pointer user) throws BraviraFaceSdkException;
 	}
 	interface FLFnCallbackLivenessError_t extends Callback {
-		void apply(int status, Pointer user) throws BraviraFaceSdkException;
+		void apply(int error, Pointer user) throws BraviraFaceSdkException;
 	}
 
 	interface Cdecl extends BraviraFaceLiveness, Library {
@@ -56,8 +56,8 @@ interface BraviraFaceLiveness extends Library {
 	NativeLong FLGetVersionA(final StringByReference pVersion, final SizeTByReference length);
 
 	NativeLong FLDestroyHandle(final PointerByReference object);
-	NativeLong FLCreateLivenessDetector(final PointerByReference pInstance, int flProfile);
-	NativeLong FLSetImage(final Pointer pLivenessDetector, Pointer pImage, Pointer pImageProperties, int nInputImageType);
+	NativeLong FLCreateLivenessDetector(final PointerByReference pInstance, int algorithmType);
+	NativeLong FLSetImage(final Pointer pLivenessDetector, Pointer pImage, Pointer pFacePoints, int nInputImageType);
 	NativeLong FLGetLivenessScore(final Pointer pLivenessDetector, DoubleBuffer nLivenessScore);
 
 	NativeLong FLSetPropertyA(final Pointer object, final String name, final String value);
@@ -75,6 +75,6 @@ interface BraviraFaceLiveness extends Library {
 	NativeLong FLRegisterCallbackLivenessScoreReady(Pointer livenessDetector, FLFnCallbackLivenessScoreReady_t callback, Pointer user);	
 	NativeLong FLRegisterCallbackStatusChange(Pointer livenessDetector, FLFnCallbackStatusChange_t callback, Pointer user);
 	NativeLong FLRegisterCallbackLivenessError(Pointer livenessDetector, FLFnCallbackLivenessError_t callback, Pointer user);
-	NativeLong FLUpdate(Pointer livenessDetector, Pointer pImage, Pointer pImageProperties, Pointer pFaceDetectionResult);
+	NativeLong FLUpdate(Pointer livenessDetector, Pointer pImage, Pointer pFacePositions, Pointer pFacePoints);
 	NativeLong FLReset(Pointer livenessDetector);
 }

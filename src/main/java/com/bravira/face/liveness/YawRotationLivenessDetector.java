@@ -96,8 +96,8 @@ public class YawRotationLivenessDetector extends Base {
 			m_nativeStatusChangeCallback = new BraviraFaceLiveness.FLFnCallbackStatusChangeStdCall_t() {
 				@Override
 				public void apply(int eStatusChange, Pointer pContext) throws BraviraFaceSdkException {
-					Enums.LivenessStatus eError = Enums.LivenessStatus.byValue(eStatusChange);
-					m_statusChangeCallback.onStatusChange(eError);
+					Enums.LivenessStatus eStatus = Enums.LivenessStatus.byValue(eStatusChange);
+					m_statusChangeCallback.onStatusChange(eStatus);
 				}
 			};
 		}
@@ -105,8 +105,8 @@ public class YawRotationLivenessDetector extends Base {
 			m_nativeStatusChangeCallback = new BraviraFaceLiveness.FLFnCallbackStatusChange_t() {
 				@Override
 				public void apply(int eStatusChange, Pointer pContext) throws BraviraFaceSdkException {
-					Enums.LivenessStatus eError = Enums.LivenessStatus.byValue(eStatusChange);
-					m_statusChangeCallback.onStatusChange(eError);
+					Enums.LivenessStatus eStatus = Enums.LivenessStatus.byValue(eStatusChange);
+					m_statusChangeCallback.onStatusChange(eStatus);
 				}
 			};
 		}
@@ -167,7 +167,7 @@ public class YawRotationLivenessDetector extends Base {
 	
 	public void setShuffleDirections(boolean value) throws BraviraFaceSdkException {
 		
-		long lValue = value == true ? (long)1 : (long)0;
+		long lValue = value == true ? 1 : 0;
 		setProperty("ShuffleDirections", lValue);
 	}	
 	
@@ -195,7 +195,7 @@ public class YawRotationLivenessDetector extends Base {
 
 	public void setPerformSmileDetection(boolean value) throws BraviraFaceSdkException {
 
-		long lValue = value == true ? (long)1 : (long)0;
+		long lValue = value == true ? 1 : 0;
 		setProperty("PerformSmileDetection", lValue);
 	}
 
@@ -205,7 +205,7 @@ public class YawRotationLivenessDetector extends Base {
 
 	public void setPerformMultiFaceMatching(boolean value) throws BraviraFaceSdkException {
 
-		long lValue = value == true ? (long)1 : (long)0;
+		long lValue = value == true ? 1 : 0;
 		setProperty("PerformMultiFaceMatching", lValue);
 	}
 

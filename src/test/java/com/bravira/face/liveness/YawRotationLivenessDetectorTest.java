@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bravira.DrawnFaces;
 import com.bravira.face.common.exception.BraviraFaceSdkException;
+import com.bravira.face.common.exception.ErrorCodes;
 import com.bravira.face.dataexchange.FacePositionArray;
 import com.bravira.face.dataexchange.Image;
 import com.bravira.face.dataexchange.PointArray;
@@ -145,7 +146,7 @@ class YawRotationLivenessDetectorTest {
 				Image frontal = picture(face(FRONTAL)); Image left = picture(face(LEFT)); Image right = picture(face(RIGHT))) {
 			liveness.setImage(frontal, points(faces, frontal), InputImageType.CENTER_YAW_FACE);
 			liveness.setImage(frontal, points(faces, frontal), InputImageType.MIN_YAW_FACE);
-			assertEquals(-50, assertThrows(BraviraFaceSdkException.class, liveness::getLivenessScore).getError());
+			assertEquals(ErrorCodes.FPC_ERROR_INVALID_STATE, assertThrows(BraviraFaceSdkException.class, liveness::getLivenessScore).getError());
 			liveness.setImage(frontal, points(faces, frontal), InputImageType.MAX_YAW_FACE);
 			double flat = liveness.getLivenessScore();
 
@@ -166,7 +167,7 @@ class YawRotationLivenessDetectorTest {
 		try (YawRotationLivenessDetector liveness = new YawRotationLivenessDetector()) {
 			liveness.setMultiFaceMatchingThreshold(0.7);
 			assertEquals(0.7, liveness.getMultiFaceMatchingThreshold());
-			assertEquals(-206, assertThrows(BraviraFaceSdkException.class, () -> liveness.getProperty("NoSuchProperty")).getError());
+			assertEquals(ErrorCodes.FPC_ERROR_UNKNOWN_PARAMETER, assertThrows(BraviraFaceSdkException.class, () -> liveness.getProperty("NoSuchProperty")).getError());
 		}
 		assertEquals(-3, assertThrows(BraviraFaceSdkException.class, () -> FaceLivenessSDK.setLicense("licence")).getError());
 	}
