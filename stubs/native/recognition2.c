@@ -238,12 +238,12 @@ long FRLoadFaceTemplateFromFile(void *tmpl, const char *path)
 	size_t len;
 	if (!t)
 		return E_INVALID_HANDLE;
-	long e = read_file(path, &data, &len);
-	if (e)
-		return e;
-	e = from_bytes(t, data, len);
+	long err = read_file(path, &data, &len);
+	if (err)
+		return err;
+	err = from_bytes(t, data, len);
 	free(data);
-	return e;
+	return err;
 }
 
 /* the wrapper passes the image, not a handle of this library, then the face points */

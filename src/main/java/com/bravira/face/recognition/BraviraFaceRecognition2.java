@@ -38,7 +38,7 @@ interface BraviraFaceRecognition2 extends Library
     NativeLong FRInitialize(String licensePath);
     NativeLong FRUninitialize();
 
-    NativeLong FRGetVersionA(StringByReference strLibraryPath, SizeTByReference pnLibraryPathBufferSize);
+    NativeLong FRGetVersionA(StringByReference strVersion, SizeTByReference pnVersionBufferSize);
 
     NativeLong FRCheckFaceQuality(Pointer handle, Pointer /*PointArray*/ platEyePositions, IntBuffer /*int**/ pnFaceQualityScore);
     
@@ -58,7 +58,7 @@ interface BraviraFaceRecognition2 extends Library
     
     //Encoder continued
 	NativeLong FREncodeImage(Pointer /*FaceEncoderHandle*/ hFaceEncoderHandle, Pointer /*ImageHandle*/ hImageHandle, Pointer /*FaceTemplateHandle*/ hFaceTemplateHandle);
-	NativeLong FREncodeFace(Pointer /*FaceEncoderHandle*/ hFaceHandle, Pointer /*ImageHandle*/ hImageHandle, Pointer /*PointArray*/ hPointArrayHandle,  Pointer /*FaceTemplateHandle*/ hFaceTemplateHandle);
+	NativeLong FREncodeFace(Pointer /*FaceEncoderHandle*/ hFaceEncoderHandle, Pointer /*ImageHandle*/ hImageHandle, Pointer /*PointArray*/ hPointArrayHandle,  Pointer /*FaceTemplateHandle*/ hFaceTemplateHandle);
 
     //Matcher
 	NativeLong FRCreateFaceMatcherHandle(PointerByReference phHandle);

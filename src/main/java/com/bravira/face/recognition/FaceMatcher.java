@@ -1,6 +1,7 @@
 package com.bravira.face.recognition;
 
 import com.bravira.face.common.exception.BraviraFaceSdkException;
+import com.bravira.face.common.exception.ErrorCodes;
 import com.bravira.face.dataexchange.Image;
 import com.sun.jna.NativeLong;
 import com.sun.jna.ptr.PointerByReference;
@@ -78,7 +79,7 @@ public class FaceMatcher extends Base {
         //only to mock the error
         if (image1 == null || image2 == null)
         {
-            generateException(null, new NativeLong(-44L));
+            generateException(null, new NativeLong(ErrorCodes.FPC_ERROR_INVALID_PARAMETER));
         }
 
         NativeLong errorStatus = FaceRecognitionSDK.getNativeLib().FRVerifyImages(getHandleValue(), image1.getHandleValue(), image2.getHandleValue(), verificationScore);
@@ -96,7 +97,7 @@ public class FaceMatcher extends Base {
         //only to mock the error
         if (template1 == null || template2 == null)
         {
-            generateException(null, new NativeLong(-44L));
+            generateException(null, new NativeLong(ErrorCodes.FPC_ERROR_INVALID_PARAMETER));
         }
 
         NativeLong errorStatus = FaceRecognitionSDK.getNativeLib().FRVerifyTemplates(getHandleValue(), template1.getHandleValue(), template2.getHandleValue(), verificationScore);

@@ -21,8 +21,8 @@ public abstract class Utils {
         IntBuffer nFaceQuality = IntBuffer.allocate(1);
 
         FaceRecognitionSDK.getInstance();
-        BraviraFaceRecognition2 faceRecognitionSDK = FaceRecognitionSDK.getNativeLib();
-        NativeLong errorStatus = faceRecognitionSDK.FRCheckFaceQuality(image.getHandleValue(), faceFeatures.getHandleValue(), nFaceQuality);
+        BraviraFaceRecognition2 nativeLib = FaceRecognitionSDK.getNativeLib();
+        NativeLong errorStatus = nativeLib.FRCheckFaceQuality(image.getHandleValue(), faceFeatures.getHandleValue(), nFaceQuality);
 
         if (errorStatus.intValue() != 0){
             throw new BraviraFaceSdkException(errorStatus.intValue(), "Error in check face quality");

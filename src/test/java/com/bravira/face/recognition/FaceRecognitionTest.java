@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.bravira.DrawnFaces;
 import com.bravira.face.common.InferencePlatform;
 import com.bravira.face.common.exception.BraviraFaceSdkException;
+import com.bravira.face.common.exception.ErrorCodes;
 import com.bravira.face.dataexchange.Image;
 import com.bravira.face.dataexchange.PointArray;
 import com.bravira.face.detection.FaceDetector;
@@ -83,15 +84,15 @@ class FaceRecognitionTest {
 	void refusesNoFaceTooSmallFaceEmptyTemplateOtherFormatAndTheLicence() throws Exception {
 		try (FaceEncoder encoder = new FaceEncoder(); FaceMatcher matcher = new FaceMatcher();
 				FaceTemplate empty = new FaceTemplate(); Image face = image(FACE)) {
-			assertEquals(-830, error(() -> encoder.encodeImage(image(new DrawnFaces(200, 200)))));
+			assertEquals(ErrorCodes.FPC_ERROR_FR_NO_SUBJECT_FOUND, error(() -> encoder.encodeImage(image(new DrawnFaces(200, 200)))));
 			encoder.setMinFaceSize(200);
-			assertEquals(-830, error(() -> encoder.encodeFace(face, points(face))));
-			assertEquals(-831, error(() -> matcher.verifyTemplates(empty, empty)));
+			assertEquals(ErrorCodes.FPC_ERROR_FR_NO_SUBJECT_FOUND, error(() -> encoder.encodeFace(face, points(face))));
+			assertEquals(ErrorCodes.FPC_ERROR_FR_INVALID_TEMPLATE, error(() -> matcher.verifyTemplates(empty, empty)));
 
 			encoder.setMinFaceSize(0);
 			encoder.setTemplateFormat(TemplateFormat.EXTENDED);
 			byte[] extended = encoder.encodeImage(face).getTemplateData();
-			assertEquals(-33, error(() -> empty.loadFromMemory(extended)));
+			assertEquals(ErrorCodes.FPC_ERROR_FORMAT_NOTSUPPORTED, error(() -> empty.loadFromMemory(extended)));
 			empty.setTemplateInputFormat(TemplateFormat.EXTENDED);
 			empty.loadFromMemory(extended);
 		}
