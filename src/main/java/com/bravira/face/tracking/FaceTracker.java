@@ -169,9 +169,9 @@ public class FaceTracker extends Base {
      * %exception ErrorType.FT_PROPERTY_NOT_DEFINED if the value was not defined.
      * ErrorType.FT_FALSE if somehow something went terribly wrong.
      */
-    public void setProfileType(Enums.ProfileType updateMethod) throws BraviraFaceSdkException
+    public void setProfileType(Enums.ProfileType profileType) throws BraviraFaceSdkException
     {
-        this.setProperty(PropertyConstants.FT_PR_PROFILE, updateMethod.value);
+        this.setProperty(PropertyConstants.FT_PR_PROFILE, profileType.value);
     }
 
     /**

@@ -61,11 +61,11 @@ public class FaceTrackingSDK {
 
     /**
      * Loads a native library, ignoring it if it cannot be found.
-     * @param typeAndPath name of the library
+     * @param libraryName name of the library
      */
-    private static void loadLibraryOptional( String typeAndPath ) {
+    private static void loadLibraryOptional( String libraryName ) {
         try {
-            System.loadLibrary(typeAndPath);
+            System.loadLibrary(libraryName);
         } catch (UnsatisfiedLinkError e) {}
     }
 
@@ -82,7 +82,7 @@ public class FaceTrackingSDK {
         switch (osType) {
             case Platform.WINDOWS: {
                 // Windows supports StdCall
-                return (BraviraFaceTracking)Native.loadLibrary(BraviraFaceTracking.JNA_LIBRARY_NAME, BraviraFaceTracking.StdCall.class);
+                return Native.loadLibrary(BraviraFaceTracking.JNA_LIBRARY_NAME, BraviraFaceTracking.StdCall.class);
             }
 
             case Platform.ANDROID: {
@@ -96,12 +96,12 @@ public class FaceTrackingSDK {
                 Map<String, Object> opts = new HashMap<String, Object>();
                 opts.put(Library.OPTION_ALLOW_OBJECTS, true); // allow us to pass Objects like the intializedContext instance though the native interface
 
-                return (BraviraFaceTracking)Native.loadLibrary(BraviraFaceTracking.JNA_LIBRARY_NAME, BraviraFaceTracking.Cdecl.class, opts);
+                return Native.loadLibrary(BraviraFaceTracking.JNA_LIBRARY_NAME, BraviraFaceTracking.Cdecl.class, opts);
             }
 
             default:
                 // on all other platforms we use CDecl
-                return (BraviraFaceTracking)Native.loadLibrary(BraviraFaceTracking.JNA_LIBRARY_NAME, BraviraFaceTracking.Cdecl.class);
+                return Native.loadLibrary(BraviraFaceTracking.JNA_LIBRARY_NAME, BraviraFaceTracking.Cdecl.class);
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.bravira.DrawnFaces;
 import com.bravira.face.common.exception.BraviraFaceSdkException;
+import com.bravira.face.common.exception.ErrorCodes;
 import com.bravira.face.dataexchange.FaceObservation;
 import com.bravira.face.dataexchange.FaceObservationArray;
 import com.bravira.face.dataexchange.Image;
@@ -84,8 +85,8 @@ class FaceTrackerTest {
 
 			tracker.setProfileType(Enums.ProfileType.ROBUST);
 			assertEquals(Enums.ProfileType.ROBUST, tracker.getProfileType());
-			assertEquals(-35, assertThrows(BraviraFaceSdkException.class, () -> tracker.setProperty("Profile", 4L)).getError());
-			assertEquals(-206, assertThrows(BraviraFaceSdkException.class, () -> tracker.getProperty("NoSuchProperty")).getError());
+			assertEquals(ErrorCodes.FPC_ERROR_PARAM_OUT_OF_RANGE, assertThrows(BraviraFaceSdkException.class, () -> tracker.setProperty("Profile", 4L)).getError());
+			assertEquals(ErrorCodes.FPC_ERROR_UNKNOWN_PARAMETER, assertThrows(BraviraFaceSdkException.class, () -> tracker.getProperty("NoSuchProperty")).getError());
 		}
 		assertEquals(-3, assertThrows(BraviraFaceSdkException.class, () -> FaceTrackingSDK.setLicense("licence")).getError());
 	}
